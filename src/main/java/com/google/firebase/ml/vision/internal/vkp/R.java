@@ -1,0 +1,6 @@
+package com.google.firebase.ml.vision.internal.vkp;
+
+public final class R {
+
+  private R() {}
+}

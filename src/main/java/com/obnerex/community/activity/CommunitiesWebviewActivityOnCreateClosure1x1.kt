@@ -1,0 +1,14 @@
+package com.obnerex.community.activity
+
+import com.obnerex.community.app.GlobalServices
+import com.obnerex.community.marker.setColdStart
+import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
+
+/**
+ * Marks the start event as not being a cold start, along with the current connectivity
+ */
+internal object CommunitiesWebviewActivityOnCreateClosure1x1 : Function1<InstrumentationEventBuilder, Unit> {
+    override fun invoke(builder: InstrumentationEventBuilder) {
+        setColdStart(builder, false, GlobalServices.networkConnectivity.isConnected())
+    }
+}

@@ -1,0 +1,24 @@
+package com.obnerex.community.activity
+
+import com.obnerex.community.marker.IsCommunitySelectedUrlSource
+import com.obnerex.community.marker.setPlaygroundUsageSnapshot
+import com.obnerex.community.playground.PlaygroundCommunity
+import com.obnerex.community.playground.ValidCommunity
+import com.obnerex.community.sdk.User
+import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
+
+internal class CommunitiesWebviewActivityOnCreateClosure3x1(
+    private val community: PlaygroundCommunity,
+    private val user: User
+) : Function1<InstrumentationEventBuilder, Unit> {
+    override fun invoke(builder: InstrumentationEventBuilder) {
+        setPlaygroundUsageSnapshot(
+            builder,
+            (community as ValidCommunity).communityUrl,
+            (community as ValidCommunity).loginUrl,
+            IsCommunitySelectedUrlSource.LoadedFromStore,
+            (user as? User.LoggedIn)?.userAccount?.orgId,
+            user is User.Guest
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.obnerex.community.activity
+
+import com.obnerex.community.app.GlobalServices
+import com.obnerex.community.marker.setIsLoggedIn
+import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
+
+/**
+ * Marks whether the user is logged in
+ */
+internal object CommunitiesWebviewActivityOnResumeClosure3x1 : Function1<InstrumentationEventBuilder, Unit> {
+    override fun invoke(builder: InstrumentationEventBuilder) {
+        setIsLoggedIn(builder, GlobalServices.userManager)
+    }
+}

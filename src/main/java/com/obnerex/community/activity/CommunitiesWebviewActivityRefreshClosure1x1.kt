@@ -1,0 +1,11 @@
+package com.obnerex.community.activity
+
+import com.obnerex.community.marker.SessionRefreshCause
+import com.obnerex.community.marker.setCause
+import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
+
+internal object CommunitiesWebviewActivityRefreshClosure1x1 : Function1<InstrumentationEventBuilder, Unit> {
+    override fun invoke(builder: InstrumentationEventBuilder) {
+        setCause(builder, SessionRefreshCause.Cordova)
+    }
+}

@@ -1,0 +1,9 @@
+package com.obnerex.community.activity
+
+import com.obnerex.community.webview.WebkitManager
+
+internal object CommunitiesWebviewActivityWebKitManagerClosure2 : (() -> WebkitManager) {
+    override fun invoke(): WebkitManager {
+        return WebkitManager()
+    }
+}

@@ -1,0 +1,7 @@
+package com.obnerex.community.activity
+
+internal enum class Label {
+    Production,
+    Sandbox,
+    Custom,
+}

@@ -1,0 +1,7 @@
+package com.obnerex.community.activity
+
+private enum class Layout {
+    CommunitySelection,
+    Eula,
+    None
+}

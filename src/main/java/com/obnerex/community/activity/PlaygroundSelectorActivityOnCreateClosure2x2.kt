@@ -1,0 +1,18 @@
+package com.obnerex.community.activity
+
+import com.obnerex.community.view.awaitClick
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Waits for clicks on the launch button and validates and launches the community on each one.
+ */
+internal class PlaygroundSelectorActivityOnCreateClosure2x2(
+    private val activity: PlaygroundSelectorActivity,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        while (true) {
+            awaitClick(activity.binding.launchCommunityButton)
+            activity.validateAndLaunchCommunity()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.obnerex.community.activity
+
+import com.obnerex.community.marker.GlobalMarker
+import com.obnerex.community.marker.mark
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Marks the playground activity as showing
+ */
+internal class PlaygroundSelectorActivityOnCreateClosure2x4(
+    private val activity: PlaygroundSelectorActivity,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.mark(GlobalMarker.PlaygroundShowingActivity)
+    }
+}

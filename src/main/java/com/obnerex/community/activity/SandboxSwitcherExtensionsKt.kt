@@ -1,0 +1,86 @@
+package com.obnerex.community.activity
+
+import com.meltafen.facade.extensions.BuildTypeX
+import com.meltafen.facade.extensions.getBuildTypeX
+import com.meltafen.facade.extensions.getLoginUrl
+import com.obnerex.community.app.GlobalServices
+import com.salesforce.androidsdk.config.LoginServerManager
+import java.net.URI
+import java.net.URISyntaxException
+
+/**
+ * Select Community Cloud Production.
+ */
+fun LoginServerManager.selectProduction(buildTypeX: BuildTypeX = GlobalServices.facade.getBuildTypeX()) {
+    (buildTypeX as? BuildTypeX.Publisher)?.run {
+        selectedLoginServer = LoginServerManager.LoginServer(
+            communityServer.name,
+            getLoginUrl(communityServer).toString(),
+            false
+        )
+    }
+}
+
+/**
+ * Select Community Cloud Sandbox if available.
+ */
+fun LoginServerManager.selectSandbox(buildTypeX: BuildTypeX = GlobalServices.facade.getBuildTypeX()) {
+    (buildTypeX as? BuildTypeX.Publisher)?.run {
+        this.sandboxServer?.let {
+            selectedLoginServer = LoginServerManager.LoginServer(
+                it.name,
+                getLoginUrl(it).toString(),
+                false
+            )
+        }
+    }
+}
+
+/**
+ * Select Community Cloud Custom.
+ */
+fun LoginServerManager.selectCustom(url: URI) {
+    reset()
+    addCustomLoginServer("Custom", url.toString())
+}
+
+/**
+ * Get the current LoginServer with its strongly typed subclass.
+ *
+ * If none is selected, returns Server.None.
+ * If Sandbox, Production, or Custom are selected, returns respective server classes.
+ * Otherwise Server.Other is returned.
+ */
+val LoginServerManager.selected: Server
+    get() = selectedLoginServer?.run {
+        name?.run {
+            when (this) {
+                "Sandbox" -> Server.Sandbox(URI(url))
+                "Production" -> Server.Production(URI(url))
+                "Custom" -> Server.Custom(URI(url))
+                else -> Server.Other
+            }
+        } ?: Server.None
+    } ?: Server.None
+
+/**
+ * Get the Custom [Server.Custom]
+ */
+@Throws(URISyntaxException::class)
+fun LoginServerManager.getCustomServer() =
+    getServerByName("Custom")?.run { url?.let { Server.Custom(URI(it)) } }
+
+/**
+ * Retrieves the {@link LoginServer} object by name
+ *
+ * @param name Name of server
+ * @return LoginServer object
+ */
+private fun LoginServerManager.getServerByName(name: String?): LoginServerManager.LoginServer? {
+    for (server in loginServers) {
+        if (server.name == name) {
+            return server
+        }
+    }
+    return null
+}

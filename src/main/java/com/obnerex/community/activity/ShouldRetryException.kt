@@ -1,0 +1,6 @@
+package com.obnerex.community.activity
+
+/**
+ * Thrown to signal that the operation should be retried.
+ */
+private class ShouldRetryException: Throwable()

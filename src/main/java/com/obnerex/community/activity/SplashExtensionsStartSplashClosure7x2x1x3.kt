@@ -1,0 +1,27 @@
+package com.obnerex.community.activity
+
+import com.obnerex.community.R
+import com.obnerex.community.faultcheck.TestConnectionResult
+import com.obnerex.community.splash.AnchoredSnackbar
+import com.obnerex.community.splash.Stage
+
+internal class SplashExtensionsStartSplashClosure7x2x1x3(
+    private val anchoredBar: AnchoredSnackbar,
+    private val stage: Stage
+) : () -> Unit {
+    override fun invoke() {
+        val error = (stage as Stage.Error.TestConnectionError).error
+        val text = when (error) {
+            TestConnectionResult.Error.UnknownHost,
+            is TestConnectionResult.Error.NotConnectable,
+            is TestConnectionResult.Error.HttpError -> R.string.ux_problem_community_not_loaded
+
+            TestConnectionResult.Error.CertificateChainIncomplete ->
+                R.string.playground_validation_error_cert_chain
+
+            TestConnectionResult.Error.CertificateInvalid ->
+                R.string.playground_validation_error_cert_invalid
+        }
+        anchoredBar.updateText(text)
+    }
+}

@@ -1,0 +1,17 @@
+package com.obnerex.community.activity
+
+import com.meltafen.facade.extensions.getToCommunity
+import com.meltafen.facade.extensions.getToLogin
+import java.net.URI
+
+enum class UrlType(internal val attrIdx: Int) {
+    Any(0),
+    Community(1),
+    Login(2);
+
+    fun convert(url: URI): URI = when (this) {
+        Any -> url
+        Community -> url.getToCommunity()
+        Login -> url.getToLogin()
+    }
+}

@@ -1,0 +1,23 @@
+package com.obnerex.community.activity.model
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.obnerex.community.livedata.mediate
+
+internal class MainViewModel : ViewModel() {
+    val webkitVersion = MutableLiveData<Int>()
+    val experience: MutableLiveData<Experience> = MutableLiveData(Experience.Splash)
+    val contentExperience: MutableLiveData<ContentExperience> = MutableLiveData()
+
+    val shouldShowInvalidWebKit: LiveData<Boolean> =
+        experience.mediate { it == Experience.InvalidWebkit }
+
+    val shouldShowContent: LiveData<Boolean> =
+            experience.mediate { it == Experience.SplashDismissed }
+
+    val isNativeNavExperience: LiveData<Boolean> =
+            contentExperience.mediate { it == ContentExperience.NativeNavigation }
+
+    val isTabAuthenticated = MutableLiveData(false)
+}

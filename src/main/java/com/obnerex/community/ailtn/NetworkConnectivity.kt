@@ -1,0 +1,71 @@
+package com.obnerex.community.ailtn
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.telephony.TelephonyManager
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.stateIn
+
+/**
+ * Simple class that provides the device network connectivity status
+ */
+internal class NetworkConnectivity(
+    scope: CoroutineScope,
+    private val connectivityManager: ConnectivityManager,
+    private val telephonyManager: TelephonyManager,
+) {
+    val connection: Connection
+        get() = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+            ?.let { networkCapabilities ->
+                when {
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> Connection.WiFi
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> Connection.Cellular
+                    else -> Connection.Unknown
+                }
+            } ?: Connection.NoConnection
+
+    private val isOnlineFlow = callbackFlow {
+        val callback = object : ConnectivityManager.NetworkCallback() {
+
+            override fun onAvailable(network: Network) {
+                trySend(true)
+            }
+
+            override fun onLost(network: Network) {
+                trySend(false)
+            }
+
+            override fun onUnavailable() {
+                trySend(false)
+            }
+        }
+        connectivityManager.registerNetworkCallback(
+            NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .build(),
+            callback,
+        )
+        awaitClose { connectivityManager.unregisterNetworkCallback(callback) }
+    }.stateIn(
+        scope = scope,
+        started = SharingStarted.Eagerly,
+        initialValue = connectivityManager.activeNetworkInfo?.isConnectedOrConnecting ?: false,
+    )
+
+    enum class Connection {
+        Unknown,
+        NoConnection,
+        WiFi,
+        Cellular,
+    }
+
+    val isConnected get() = isOnlineFlow.value
+
+    val isOnline get() = isOnlineFlow
+}

@@ -1,0 +1,3 @@
+package com.obnerex.community.ailtn
+
+data class Session(var sessionId: String, var startTimeMs: Long, var endTimeMs: Long, var id: Long = 0)

@@ -1,0 +1,36 @@
+package com.obnerex.community.ailtn.data
+
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.Transacter
+
+interface SessionQueries : Transacter {
+    fun endOlderThan(
+        nowMs: Long?,
+        durationMs: Long?,
+        uuid: String
+    )
+
+    fun pause(nowMs: Long?)
+
+    fun purgeInactive()
+
+    fun selectActive(): Query<Session>
+
+    fun <T : Any> selectActive(mapper: (
+        id: Long,
+        uuid: String,
+        startTimeMs: Long,
+        endTimeMs: Long?,
+        isActive: Boolean
+    ) -> T): Query<T>
+
+    fun selectLastInactive(): Query<Session>
+
+    fun <T : Any> selectLastInactive(mapper: (
+        id: Long,
+        uuid: String,
+        startTimeMs: Long,
+        endTimeMs: Long?,
+        isActive: Boolean
+    ) -> T): Query<T>
+}

@@ -1,0 +1,9 @@
+package com.obnerex.community.app
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class CommunitiesAppPresenterOnCreateClosure8 : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        GlobalServices.upgradeManager.upgrade()
+    }
+}

@@ -1,0 +1,4 @@
+package com.obnerex.community.app
+
+@JvmInline
+value class ContactId(val value: String?)

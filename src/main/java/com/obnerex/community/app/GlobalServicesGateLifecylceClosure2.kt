@@ -1,0 +1,7 @@
+package com.obnerex.community.app
+
+import com.obnerex.community.startgate.GateLifecycleImpl
+
+internal object GlobalServicesGateLifecylceClosure2 : () -> GateLifecycleImpl {
+  override fun invoke(): GateLifecycleImpl = GateLifecycleImpl()
+}

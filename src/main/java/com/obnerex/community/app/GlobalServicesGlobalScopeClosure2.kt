@@ -1,0 +1,5 @@
+package com.obnerex.community.app
+
+internal object GlobalServicesGlobalScopeClosure2 : () -> AppScope {
+  override fun invoke(): AppScope = AppScope
+}

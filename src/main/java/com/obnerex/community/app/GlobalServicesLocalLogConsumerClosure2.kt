@@ -1,0 +1,12 @@
+package com.obnerex.community.app
+
+import com.obnerex.community.feedback.CommunityLocalLogConsumer
+
+internal object GlobalServicesLocalLogConsumerClosure2 : () -> CommunityLocalLogConsumer {
+  override fun invoke(): CommunityLocalLogConsumer = CommunityLocalLogConsumer(
+    context = GlobalServices.application,
+    facade = GlobalServices.facade,
+    userManager = GlobalServices.userManager,
+    playgroundManager = GlobalServices.playgroundManager,
+  )
+}

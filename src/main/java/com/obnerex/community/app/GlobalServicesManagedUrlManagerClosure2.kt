@@ -1,0 +1,11 @@
+package com.obnerex.community.app
+
+import com.obnerex.community.uri.ManagedUrlManagerImpl
+
+internal object GlobalServicesManagedUrlManagerClosure2 : () -> ManagedUrlManagerImpl {
+  override fun invoke(): ManagedUrlManagerImpl = ManagedUrlManagerImpl(
+    GlobalServices.facade,
+    GlobalServices.managedUrlSource,
+    GlobalServices.currentCommunityUrl
+  )
+}

@@ -1,0 +1,7 @@
+package com.obnerex.community.app
+
+import com.obnerex.community.uri.MutableManagedUrlSourceImpl
+
+internal object GlobalServicesManagedUrlSourceClosure2 : () -> MutableManagedUrlSourceImpl {
+  override fun invoke(): MutableManagedUrlSourceImpl = MutableManagedUrlSourceImpl(GlobalServices.facade)
+}

@@ -1,0 +1,8 @@
+package com.obnerex.community.app
+
+import com.obnerex.community.push.NotificationStatusUpdater
+
+internal object GlobalServicesNotificationStatusUpdaterClosure2 : () -> NotificationStatusUpdater {
+  override fun invoke(): NotificationStatusUpdater =
+    NotificationStatusUpdater(GlobalServices.userManager, GlobalServices.markerScope)
+}

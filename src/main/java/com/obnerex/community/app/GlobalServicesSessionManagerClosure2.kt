@@ -1,0 +1,12 @@
+package com.obnerex.community.app
+
+import com.obnerex.community.ailtn.SessionManagerImpl
+
+internal object GlobalServicesSessionManagerClosure2 : () -> SessionManagerImpl {
+  override fun invoke(): SessionManagerImpl = SessionManagerImpl(
+    sessionQueries = GlobalServices.database.sessionQueries,
+    globalScope = GlobalServices.globalScope,
+    time = GlobalServices.androidTime,
+    markerScope = GlobalServices.markerScope,
+  )
+}

@@ -1,0 +1,10 @@
+package com.obnerex.community.app
+
+import com.obnerex.community.activity.UrlTestManagerImpl
+
+internal object GlobalServicesUrlTestManagerClosure2 : () -> UrlTestManagerImpl {
+  override fun invoke(): UrlTestManagerImpl = UrlTestManagerImpl(
+    ctx = GlobalServices.application,
+    enhancedDomainManager = GlobalServices.enhancedDomainManager
+  )
+}

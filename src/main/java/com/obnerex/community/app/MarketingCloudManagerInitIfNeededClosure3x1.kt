@@ -1,0 +1,28 @@
+package com.obnerex.community.app
+
+import com.obnerex.community.marker.GlobalMarker
+import com.obnerex.community.marker.mark
+import com.obnerex.community.marker.markError
+import com.obnerex.community.marker.setErrorReason
+import com.salesforce.marketingcloud.sfmcsdk.InitializationStatus
+import kotlinx.coroutines.CoroutineScope
+
+@Suppress("MagicNumber")
+internal class MarketingCloudManagerInitIfNeededClosure3x1(
+    private val initStatus: InitializationStatus,
+    private val manager: MarketingCloudManager
+) : suspend (CoroutineScope) -> Unit {
+    // Status 1 is a successful initialization, -1 a failed one; anything else is not marked
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (initStatus.status) {
+            1 ->
+                manager.mark(GlobalMarker.MarketingCloudInitialized)
+            -1 ->
+                manager.markError(GlobalMarker.MarketingCloudInitializationFailed) {
+                    setErrorReason("Error initializing Marketing Cloud")
+                }
+            else ->
+                Unit
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.obnerex.community.app
+
+import com.obnerex.community.marker.GlobalMarker
+import com.obnerex.community.marker.mark
+import com.obnerex.community.marker.setAttributes
+import kotlinx.coroutines.CoroutineScope
+
+internal class MarketingCloudManagerUpdateContactKeyClosure1x1(
+    private val manager: MarketingCloudManager,
+    private val isFinalContactKeyContactId: Boolean
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        manager.mark(GlobalMarker.MarketingCloudContactIdAvailable) {
+            setAttributes("contactKeyIsContactId" to isFinalContactKeyContactId)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.obnerex.community.app
+
+interface Sequential<T> {
+    suspend operator fun invoke(value: T)
+}

@@ -1,0 +1,12 @@
+package com.obnerex.community.biometrics
+
+import com.obnerex.community.marker.GlobalMarker
+import com.obnerex.community.marker.mark
+
+suspend fun Biometrics.markActiveActivityIsNull() {
+    mark(
+        markerScope = this,
+        marker = GlobalMarker.BiometricsActiveActivityIsNull,
+        attributes = ActivityStoppedAttributes
+    )
+}

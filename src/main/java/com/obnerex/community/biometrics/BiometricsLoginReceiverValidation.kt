@@ -1,0 +1,7 @@
+package com.obnerex.community.biometrics
+
+import com.obnerex.community.app.GlobalServices
+
+suspend fun validateBiometricsFromLoginReceiver() {
+    GlobalServices.biometrics.validateBiometrics()
+}

@@ -1,0 +1,4 @@
+package com.obnerex.community.bridge
+
+@Retention(AnnotationRetention.RUNTIME)
+internal annotation class JavaScriptName(val name: String)

@@ -1,0 +1,22 @@
+package com.obnerex.community.data
+
+import com.obnerex.community.ailtn.data.SessionQueries
+import com.obnerex.community.data.app.getSchema
+import com.obnerex.community.data.app.newInstance
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.db.SqlDriver
+
+interface GlobalDatabase : Transacter {
+
+  val sessionQueries: SessionQueries
+
+  companion object {
+
+    val schema: SqlDriver.Schema
+      get() = GlobalDatabase::class.getSchema()
+
+    operator fun invoke(
+      driver: SqlDriver
+    ): GlobalDatabase = GlobalDatabase::class.newInstance(driver)
+  }
+}

@@ -1,0 +1,6 @@
+package com.obnerex.community.enhanceddomain
+
+interface DomainTester {
+    suspend fun awaitWebViewLoaded()
+    val loaded: Boolean
+}

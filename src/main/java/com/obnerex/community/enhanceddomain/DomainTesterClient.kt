@@ -1,0 +1,5 @@
+package com.obnerex.community.enhanceddomain
+
+import android.webkit.WebViewClient
+
+abstract class DomainTesterClient : WebViewClient(), DomainTester

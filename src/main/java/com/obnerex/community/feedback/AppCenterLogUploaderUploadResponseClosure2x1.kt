@@ -1,0 +1,49 @@
+package com.obnerex.community.feedback
+
+import android.os.Process
+import androidx.core.os.ConfigurationCompat
+import java.util.UUID
+
+internal class AppCenterLogUploaderUploadResponseClosure2x1(
+    private val uploader: AppCenterLogUploader,
+    private val uniqueId: UUID
+) : suspend () -> UploadRequest {
+    override suspend fun invoke(): UploadRequest {
+        val attributes = uploader.getDeviceAttributes()
+        val osName = attributes.osName
+        val osVersion = attributes.osVersion
+        val deviceModel = attributes.deviceModel
+
+        val device = UploadRequest.Device(
+            "10.1",
+            "10100000",
+            deviceOsName = osName,
+            deviceOsVersion = osVersion,
+            deviceModel = deviceModel,
+            locale = ConfigurationCompat.getLocales(uploader.application.resources.configuration)[0]
+        )
+        val timestamp = System.currentTimeMillis()
+        val appLaunchTimestamp = timestamp - Process.getElapsedCpuTime()
+
+        val managedError = UploadRequest.ManagedError(
+            timestamp = timestamp,
+            appLaunchTimestamp = appLaunchTimestamp,
+            sessionId = uniqueId,
+            applicationPath = uploader.application.packageName,
+            device = device,
+            incidentIdentifier = uniqueId,
+            exception = UploadRequest.ManagedError.ErrorException("UploadLogByFeedback")
+        )
+        val logs = uploader.localLogConsumer.consumeUnified(7000000) as String
+        val errorLog = UploadRequest.ErrorAttachment(
+            timestamp = timestamp,
+            sessionId = uniqueId,
+            errorAttachment = logs,
+            device = device
+        )
+        return UploadRequest(
+            managedError = managedError,
+            errorAttachment = errorLog
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package com.obnerex.community.interfaces
+
+interface JsInterface {
+  val jsName: String
+}

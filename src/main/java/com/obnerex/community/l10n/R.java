@@ -1,0 +1,108 @@
+package com.obnerex.community.l10n;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static final int ux_problem_api_access_disabled = 2131886494;
+        public static final int max_attempts_exceeded = 2131886299;
+        public static final int native_nav_more_tab_label = 2131886342;
+        public static final int biometric_enroll_cancel = 2131886116;
+        public static final int downloadStarted = 2131886167;
+        public static final int splash_device_offline = 2131886469;
+        public static final int confirm_biometrics = 2131886151;
+        public static final int sandbox_available = 2131886380;
+        public static final int playground_eula_agree = 2131886364;
+        public static final int no_screen_lock = 2131886347;
+        public static final int create_screen_lock = 2131886164;
+        public static final int confirm_biometrics_title = 2131886152;
+        public static final int feedback_free_form_hint = 2131886191;
+        public static final int open_settings = 2131886350;
+        public static final int webkit_version = 2131886499;
+        public static final int biometric_ok = 2131886118;
+        public static final int fingerprint_failed = 2131886215;
+        public static final int touch_sensor = 2131886478;
+        public static final int playground_community_url_hint = 2131886360;
+        public static final int importingContacts = 2131886234;
+        public static final int playground_details_starting_instructions = 2131886363;
+        public static final int ux_check_recover_retry = 2131886493;
+        public static final int try_again_later = 2131886479;
+        public static final int bridge_loading = 2131886124;
+        public static final int unlock_with_biometrics = 2131886480;
+        public static final int playground_continue_with_error = 2131886362;
+        public static final int biometric_logout = 2131886117;
+        public static final int fingerprint_success = 2131886219;
+        public static final int playground_selector_title = 2131886369;
+        public static final int tab_requires_login_message = 2131886477;
+        public static final int download_error_unknown = 2131886168;
+        public static final int splash_retry_button_title = 2131886472;
+        public static final int retry_biometrics = 2131886379;
+        public static final int courtesy = 2131886163;
+        public static final int no_fingerprint_hardware = 2131886345;
+        public static final int feedback_no_email_client_found = 2131886201;
+        public static final int sandbox_log_in = 2131886382;
+        public static final int download_log_in_message = 2131886169;
+        public static final int biometric_open_browser = 2131886119;
+        public static final int enroll_biometrics = 2131886176;
+        public static final int splash_loading_label = 2131886470;
+        public static final int contacts_success = 2131886161;
+        public static final int duplicatesDetected = 2131886171;
+        public static final int download_log_in_proceed = 2131886170;
+        public static final int ux_problem_community_not_loaded = 2131886496;
+        public static final int tab_requires_login_action = 2131886476;
+        public static final int splash_still_loading_label = 2131886473;
+        public static final int select_community = 2131886390;
+        public static final int playground_continue = 2131886361;
+        public static final int feedback_issue_stuck_on_white_screen = 2131886195;
+        public static final int feedback_issue_unable_to_dismiss_splash_screen = 2131886196;
+        public static final int playground_community_login_url_hint = 2131886359;
+        public static final int feedback_issue_app_not_responding = 2131886193;
+        public static final int contactImportError = 2131886155;
+        public static final int contacts_cancel = 2131886157;
+        public static final int feedback_issue_app_crashed = 2131886192;
+        public static final int confirm_fingerprint = 2131886154;
+        public static final int playground_advanced_options = 2131886358;
+        public static final int feedback_opt_in_to_contact = 2131886202;
+        public static final int contacts_ok = 2131886160;
+        public static final int community_request_failed_error_code = 2131886150;
+        public static final int no_fingerprints_enrolled = 2131886346;
+        public static final int ise_alert_login = 2131886238;
+        public static final int feedback_next_button = 2131886200;
+        public static final int playground_invalid_url_no_https = 2131886367;
+        public static final int feedback_send_button = 2131886205;
+        public static final int contacts_offline = 2131886159;
+        public static final int permissionNotGranted = 2131886356;
+        public static final int feedback_title = 2131886207;
+        public static final int use_passcode = 2131886487;
+        public static final int ux_problem_playground_community_not_loaded = 2131886497;
+        public static final int ux_check_community_loaded = 2131886491;
+        public static final int feedback_sending_button = 2131886206;
+        public static final int playground_invalid_url_invalid_url = 2131886366;
+        public static final int playground_invalid_url_empty_url = 2131886365;
+        public static final int send_event_logs = 2131886391;
+        public static final int feedback_privacy_policy = 2131886203;
+        public static final int fingerprint_unavailable = 2131886220;
+        public static final int community_request_failed_error = 2131886149;
+        public static final int lastNameRequired = 2131886241;
+        public static final int ux_check_recover_go_back = 2131886492;
+        public static final int playground_validation_error_cert_expired = 2131886373;
+        public static final int feedback_issue_unable_to_log_in = 2131886198;
+        public static final int ux_problem_certificate_chain_incomplete = 2131886495;
+        public static final int ise_alert_reload_button = 2131886239;
+        public static final int playground_validation_error_cert_invalid = 2131886374;
+        public static final int playground_invalid_url_no_slash_s = 2131886368;
+        public static final int feedback_issue_other = 2131886194;
+        public static final int feedback_issue_unable_to_load = 2131886197;
+        public static final int sandbox_dismiss = 2131886381;
+        public static final int contactImportOk = 2131886156;
+        public static final int ise_alert_error_message = 2131886237;
+        public static final int feedback_privacy_policy_button = 2131886204;
+        public static final int playground_validation_error_cert_chain = 2131886372;
+        public static final int contacts_error = 2131886158;
+        public static final int feedback_issues_hint = 2131886199;
+        public static final int no_apps_can_open_link = 2131886344;
+        public static final int splash_please_retry_label = 2131886471;
+
+        private string() {}
+    }
+}

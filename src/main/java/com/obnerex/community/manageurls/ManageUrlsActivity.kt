@@ -1,0 +1,5 @@
+package com.obnerex.community.manageurls
+
+import androidx.activity.ComponentActivity
+
+class ManageUrlsActivity : ComponentActivity()

@@ -1,0 +1,6 @@
+package com.obnerex.community.marker
+
+enum class MarkerType {
+    Performance,
+    Interaction,
+}

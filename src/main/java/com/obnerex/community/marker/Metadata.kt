@@ -1,0 +1,5 @@
+package com.obnerex.community.marker
+
+interface Metadata {
+    val markerType: MarkerType
+}

@@ -1,0 +1,7 @@
+package com.obnerex.community.navigation
+
+internal class TabNavigator2ToggleUiClosure2(private val showIdx: Int) : (Int) -> Boolean {
+    override fun invoke(idx: Int): Boolean {
+        return idx == showIdx
+    }
+}

@@ -1,0 +1,5 @@
+package com.obnerex.community.navigation
+
+interface UrlLoaderCallback : UrlLoaderAwaitLoadedCallback {
+    suspend fun reset()
+}

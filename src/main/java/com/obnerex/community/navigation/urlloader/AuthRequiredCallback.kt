@@ -1,0 +1,5 @@
+package com.obnerex.community.navigation.urlloader
+
+interface AuthRequiredCallback {
+    suspend fun awaitIsAuthRequired(): Boolean
+}

@@ -1,0 +1,3 @@
+package com.obnerex.community.playground
+
+sealed class PlaygroundCommunity

@@ -1,0 +1,10 @@
+package com.obnerex.community.push
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Notification(
+    @JsonProperty("image")
+    val imageUrl: String
+)

@@ -1,0 +1,5 @@
+package com.obnerex.community.sessionrefresh
+
+interface CompleteSessionRefreshCallback {
+    suspend fun onCompleteSessionRefresh()
+}

@@ -1,0 +1,5 @@
+package com.obnerex.community.sessionrefresh
+
+class StartSessionRefreshDelegate(
+    val onStartSessionRefresh: suspend (CompleteSessionRefreshCallback) -> Unit
+)

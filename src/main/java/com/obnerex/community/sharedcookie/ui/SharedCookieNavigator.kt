@@ -1,0 +1,10 @@
+package com.obnerex.community.sharedcookie.ui
+
+interface SharedCookieNavigator {
+
+    fun close()
+
+    fun goBack()
+
+    fun goForward()
+}

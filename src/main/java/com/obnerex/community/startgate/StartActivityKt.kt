@@ -1,0 +1,3 @@
+package com.obnerex.community.startgate
+
+const val ACTION_BACK_PRESSED = "actionBackPressed"

@@ -1,0 +1,5 @@
+package com.obnerex.community.uri
+
+interface ManagedUrlSource {
+  val current: ManagedUrlPatterns
+}

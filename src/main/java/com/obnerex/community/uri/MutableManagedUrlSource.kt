@@ -1,0 +1,5 @@
+package com.obnerex.community.uri
+
+interface MutableManagedUrlSource: ManagedUrlSource {
+  fun replace(source: ManagedUrlPatterns)
+}

@@ -1,0 +1,5 @@
+package com.obnerex.community.webview
+
+data class InternalServerError(
+    val gackId: String?,
+)

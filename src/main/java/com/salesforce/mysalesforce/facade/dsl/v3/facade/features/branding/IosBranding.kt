@@ -1,0 +1,14 @@
+package com.salesforce.mysalesforce.facade.dsl.v3.facade.features.branding
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+import com.salesforce.mysalesforce.facade.dsl.v3.Color
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+data class IosBranding(
+        val primaryColor: Color,
+        val splashColor: Color,
+        val appIcon: IosAppIcon,
+        val logo: IosLogo
+)

@@ -1,0 +1,9 @@
+package com.salesforce.obnerex.facade.dsl.v3.facade.features
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Analytics(
+    val etEnabled: Boolean,
+    val piEnabled: Boolean
+)

@@ -1,0 +1,11 @@
+package com.salesforce.obnerex.facade.dsl.v3.facade.features
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Firebase(
+    val applicationId: String,
+    val apiKey: String,
+    val projectId: String,
+    val serverToken: String
+)

@@ -1,0 +1,8 @@
+package com.salesforce.obnerex.facade.dsl.v3.facade.features
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Inbox(
+    val enabled: Boolean
+)

@@ -1,0 +1,14 @@
+package com.salesforce.obnerex.facade.dsl.v3.facade.features
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+data class IosMarketingCloud (
+    val pushApp: PushApp,
+    val location: Location?,
+    val inbox: Inbox?,
+    val analytics: Analytics?,
+    val applicationControlsBadging: Boolean?
+)

@@ -1,0 +1,20 @@
+package com.salesforce.obnerex.facade.dsl.v3.facade.features
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+enum class PermissionName {
+    @JsonProperty("camera")
+    Camera,
+
+    @JsonProperty("location")
+    Location,
+
+    @JsonProperty("backgroundLocation")
+    BackgroundLocation,
+
+    @JsonProperty("recordAudio")
+    RecordAudio,
+
+    @JsonProperty("modifyAudioSettings")
+    ModifyAudioSettings
+}

@@ -1,0 +1,1 @@
+package com.salesforce.obnerex.facade.dsl.v3.facade.features
