@@ -13,7 +13,7 @@ for aar in "$target"/aars/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF'
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' || [ $? = 11 ]  # 11: nothing excluded
     done
     if [ -d "$dir/res" ]; then  # what aapt 1 rejects in library resources
       find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \
