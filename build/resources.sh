@@ -13,7 +13,7 @@ for aar in "$target"/aars/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' || [ $? = 11 ]  # 11: nothing excluded
+      [ ! -f "$jar" ] || unzip -qo "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' || [ $? = 11 ]  # 11: nothing excluded
     done
     if [ -d "$dir/res" ]; then  # what aapt 1 rejects in library resources
       find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \
@@ -35,7 +35,7 @@ if [ ! -f "$lstar.apk" ]; then
   echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x01010647"/></resources>' > "$lstar/res/values/lstar.xml"
   aapt package -f -x -M "$lstar/AndroidManifest.xml" -S "$lstar/res" -I "$framework" -F "$lstar.apk"
 fi
-rm -rf "$target/assets" && mkdir -p "$target/assets" && cp -r src/main/assets/. "$target/assets/"
+rm -rf "$target/assets" && mkdir -p "$target/assets" && { [ ! -d src/main/assets ] || cp -r src/main/assets/. "$target/assets/"; }
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A "$target/assets" -I "$framework" -I "$lstar.apk" --extra-packages "$extra" \
