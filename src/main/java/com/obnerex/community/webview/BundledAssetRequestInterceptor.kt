@@ -25,13 +25,13 @@ class BundledAssetRequestInterceptor(private val context: Context) : RequestInte
     }
 
     private fun asAsset(request: WebResourceRequest?): Asset? {
-        val assetPath = request?.url?.path?.removePrefix("/")
+        val assetPath = request?.url?.run { host + path }
         if (request == null || assetPath == null) return null
         if (assetPath !in BuildConfig.ASSETS_UNDER_WWW) return null
 
         val src = "www/$assetPath"
         val extension = MimeTypeMap.getFileExtensionFromUrl(request.url.toString())
-        return Asset(src, extension, Charsets.UTF_8)
+        return Asset(src, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension), Charsets.UTF_8)
     }
 
     private fun asInputStream(asset: Asset): InputStream {

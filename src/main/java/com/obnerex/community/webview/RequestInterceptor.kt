@@ -4,5 +4,5 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 
 interface RequestInterceptor {
-    suspend fun respond(request: WebResourceRequest): WebResourceResponse
+    suspend fun respond(request: WebResourceRequest?): WebResourceResponse?
 }
