@@ -69,7 +69,7 @@ class CommunityUrlLoader(
         return state
     }
 
-    override suspend fun openRecord(pageRef: String, startPage: URI?): UrlLoaderState {
+    override suspend fun openRecord(pageRef: String, startPage: URI): UrlLoaderState {
         return load(
             LoadRequest.PageRef(pageRef, frontDoorManager.frontDoorIfNeeded(startPage))
         )

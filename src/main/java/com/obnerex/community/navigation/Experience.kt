@@ -5,7 +5,7 @@ package com.obnerex.community.navigation
  * we're rendering in a single-context manner or with two contexts, a primary and an overflow
  * context in this case. The navigation solution has to vary if we render with overflow.
  */
-internal sealed class Experience {
+sealed class Experience {
   /**
    * Single context experiences still have an overflow context, but it's not tethered to a menu
    * item.

@@ -242,7 +242,7 @@ class NativeNavigationManager(
     }
 
     // entrypoint on onResume, should refresh if needed and also build UI
-    private fun refreshIfNeededAndBuildUi(deepLink: DeepLink) {
+    private fun refreshIfNeededAndBuildUi(deepLink: DeepLink?) {
         activity.launch {
             mark(
                 GlobalMarker.SessionRefreshMayStart,
@@ -354,7 +354,7 @@ class NativeNavigationManager(
             cordovaInterface.onActivityResult(requestCode, resultCode, intent)
         }
 
-    override suspend fun awaitBootstrapped(): String = navContextManager.awaitBootstrapped()
+    override suspend fun awaitBootstrapped(): String? = navContextManager.awaitBootstrapped()
 
     override suspend fun awaitJSReady() = navContextManager.awaitJSReady()
 

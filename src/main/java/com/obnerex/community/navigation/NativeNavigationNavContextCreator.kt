@@ -25,7 +25,7 @@ class NativeNavigationNavContextCreator(
     private val nativeDownloadManager: NativeDownloadManager,
     private val markerScope: MarkerScope<GlobalMarker>,
 ) : NavContextCreator {
-    override suspend fun create(location: URI): NavContext = withContext(Dispatchers.Main) {
+    override suspend fun create(location: URI?): NavContext = withContext(Dispatchers.Main) {
         NavContext(
             location,
             activity,

@@ -57,7 +57,7 @@ class NavContext(
         return currentWebviewUrlString?.uriOrNull()
     }
 
-    private val injectedJsPath by lazy {
+    internal val injectedJsPath by lazy {
         File("bridge-interface.js")
     }
 
@@ -97,7 +97,7 @@ class NavContext(
     }
 
     val jsInterfaceManager: Lazy<JsInterfaceManager> = lazy {
-        JsInterfaceManager(logger, activity).also {
+        JsInterfaceManager(logger, activity, webView).also {
             it.put("bridgeJsInterface", bridgeJsInterface)
             it.put("internalBridgeJsInterface", internalBridgeJsInterface.value)
             it.put("promiseJsInterface", promiseJsInterface.value)
@@ -134,7 +134,7 @@ class NavContext(
         )
     }
     val webChromeClient: Lazy<CommunityWebChromeClient> = lazy {
-        CommunityWebChromeClient(activity, logger, this)
+        CommunityWebChromeClient(activity, logger, engine)
     }
 
     val cordovaWebView: Lazy<CordovaWebViewImpl> = lazy {
@@ -187,8 +187,8 @@ class NavContext(
 
     private val urlLoader2 by lazy {
         UrlLoader2Impl(
-            urlLoaderContext = { this },
-            location,
+            getCurrentUrl = { getCurrentUrl() },
+            getLocation = { location },
             frontDoorManager,
             markerScope,
             webViewUrlLoader,
@@ -197,10 +197,10 @@ class NavContext(
         )
     }
 
-    override suspend fun loadUrl(mode: LoadUrlMode?) = urlLoader2.loadUrl(mode)
+    override suspend fun loadUrl(mode: LoadUrlMode) = urlLoader2.loadUrl(mode)
     override suspend fun openRecord(
-        pageRef: String?,
-        startPage: URI?,
+        pageRef: String,
+        startPage: URI,
     ) = urlLoader2.openRecord(pageRef, startPage)
 
     override suspend fun reset() = urlLoader2.reset()

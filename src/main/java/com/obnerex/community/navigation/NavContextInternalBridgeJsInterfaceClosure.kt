@@ -26,9 +26,9 @@ internal class NavContextInternalBridgeJsInterfaceClosure(
     override fun invoke(): InternalBridgeJsInterface = InternalBridgeJsInterface(
         logger = logger,
         networkConnectivity = networkConnectivity,
-        ailtnSendLogs = ailtnSendLogsHandler,
+        ailtnSendLogsHandler = ailtnSendLogsHandler,
         userManager = userManager,
-        coroutineScope = activity as CoroutineScope,
+        scope = activity as CoroutineScope,
         markerScope = markerScope,
     )
 }

@@ -18,8 +18,8 @@ internal class NavContextJsInterfaceManagerClosure(
         activity = activity,
         webView = navContext.webView,
         internalBridgeJsInterface = navContext.internalBridgeJsInterface.value,
-        bridgeJsInterface = navContext.bridgeJsInterface.value,
+        bridgeJsInterface = navContext.bridgeJsInterface,
         promiseJsInterface = navContext.promiseJsInterface.value,
-        injectedJsPath = navContext.injectedJsPath.value,
+        injectedJsPath = navContext.injectedJsPath,
     )
 }

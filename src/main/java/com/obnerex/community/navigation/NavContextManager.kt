@@ -11,7 +11,7 @@ import com.obnerex.community.webview.PromiseResult
 import kotlinx.coroutines.CompletableDeferred
 import java.net.URI
 
-internal class NavContextManager : Iterable<NavContext>, CurrentNavDelegate {
+class NavContextManager : Iterable<NavContext>, CurrentNavDelegate {
     private val navContexts: MutableList<NavContext> = mutableListOf()
     private var isFrozen = false
     var currentIdx = 0
@@ -39,7 +39,7 @@ internal class NavContextManager : Iterable<NavContext>, CurrentNavDelegate {
         setFirst(contexts.first())
         navContexts += contexts.drop(1)
         navContexts += overflow
-        experience = Experience.OverflowSupported(numOverflowNavContexts = navContexts.size - 1)
+        experience = Experience.OverflowSupported(overflowIdx = navContexts.size - 1)
         isFrozen = true
     }
 
@@ -53,8 +53,7 @@ internal class NavContextManager : Iterable<NavContext>, CurrentNavDelegate {
         else -> first.await()
     }
 
-    override val isReady: Boolean
-        get() = isFrozen
+    override fun isReady(): Boolean = isFrozen
 
     override suspend fun getWebView(): CommunityWebView =
         getCurrent().webView.value
@@ -89,7 +88,7 @@ internal class NavContextManager : Iterable<NavContext>, CurrentNavDelegate {
         getCurrent().reset()
     }
 
-    override suspend fun awaitBootstrapped(): String {
+    override suspend fun awaitBootstrapped(): String? {
         return getCurrent().awaitBootstrapped()
     }
 

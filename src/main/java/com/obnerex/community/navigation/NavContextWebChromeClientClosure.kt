@@ -15,8 +15,8 @@ internal class NavContextWebChromeClientClosure(
     private val navContext: NavContext,
 ) : () -> CommunityWebChromeClient {
     override fun invoke(): CommunityWebChromeClient = CommunityWebChromeClient(
-        activityContract = activityContract,
+        activity = activityContract,
         logger = logger,
-        engine = navContext.engine.value
+        parentEngine = navContext.engine
     )
 }

@@ -91,7 +91,7 @@ class TabNavigator2 constructor(
         loadingIndicatorFlow.tryEmit(idx)
     }
 
-    suspend fun openRecord(pageRef: String?) {
+    suspend fun openRecord(pageRef: String) {
         val overflowIdx = when (val experience = navContextManager.experience) {
             is Experience.OverflowSupported -> experience.overflowIdx
             Experience.SingleContext -> 0
@@ -132,10 +132,10 @@ class TabNavigator2 constructor(
             when {
                 tabChange -> return@launch
                 result == LoadUrlResult.AuthRequired -> {
-                    activity.viewModel.isTabAuthenticated().value = true
+                    activity.viewModel.isTabAuthenticated.value = true
                 }
                 else -> {
-                    activity.viewModel.isTabAuthenticated().value = false
+                    activity.viewModel.isTabAuthenticated.value = false
                 }
             }
         }
@@ -179,8 +179,8 @@ class TabNavigator2 constructor(
     private fun toggleWebViews(isVisible: (idx: Int) -> Boolean) {
         navContextManager.forEachIndexed { idx, navContext ->
             when {
-                isVisible(idx) -> show(navContext.webView)
-                else -> hide(navContext.webView)
+                isVisible(idx) -> navContext.webView.show()
+                else -> navContext.webView.hide()
             }
         }
     }
@@ -201,7 +201,7 @@ class TabNavigator2 constructor(
                 mark(GlobalMarker.NativeNavigationOverflowWentBack)
                 currentIdx = previousIdx
                 toggleUi(currentIdx)
-            }
+            } else Unit
         }
         BackMode.BackExits -> {
             mark(GlobalMarker.NativeNavigationOverflowExitedApp)

@@ -3,6 +3,7 @@ package com.obnerex.community.navigation
 import com.obnerex.community.activity.CommunitiesWebviewActivity
 import com.obnerex.community.activity.SPLASH_TIMING
 import com.obnerex.community.ailtn.InternalBridgeJsInterface
+import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.marker.End
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.MarkerScope
@@ -10,6 +11,7 @@ import com.obnerex.community.marker.duration
 import com.obnerex.community.marker.end
 import com.obnerex.community.marker.mark
 import com.obnerex.community.marker.markWarn
+import com.obnerex.community.navigation.urlloader.LoadUrlMode
 import com.obnerex.community.navigation.urlloader.LoadUrlResult
 import com.obnerex.community.sdk.User
 import com.obnerex.community.sdk.UserManager
@@ -30,7 +32,7 @@ class UiLoader(
 ) : MarkerScope<GlobalMarker> by markerScope {
 
     private val menuItemStash: NullableStash<MenuItemsList> by lazy {
-        NullableStash(MenuItemsList::class.java, "menu_items_list")
+        NullableStash(GlobalServices.boxStore, GlobalServices.boxStore.boxFor(MenuItemsList::class.java))
     }
 
     // Tabs are only preloaded once a user is logged in
@@ -49,7 +51,7 @@ class UiLoader(
 
         val cumulativeTimeout = SPLASH_TIMING.cumulativeTimeoutMs
         withTimeoutOrNull(cumulativeTimeout) {
-            loadBlock?.invoke(firstNavContext) ?: firstNavContext.loadUrl(firstUrl)
+            loadBlock?.invoke(firstNavContext) ?: firstNavContext.loadUrl(LoadUrlMode.Force(firstUrl))
         }.also { loadResult ->
             @Suppress("RemoveRedundantQualifierName")
             when (loadResult) {
@@ -74,7 +76,7 @@ class UiLoader(
         presenter.onBuildSingleWebViewExperience(first = firstNavContext)
 
         mark(GlobalMarker.NativeNavigationExperience) {
-            it.attributes(JSONObject().put("experience", "singleWebView"))
+            attributes(JSONObject().put("experience", "singleWebView"))
         }
     }
 
@@ -90,18 +92,18 @@ class UiLoader(
         )
 
         navContextManager.freeze(
-            candidates = freezeCandidates.map { it.navContext },
+            contexts = freezeCandidates.map { it.navContext },
             overflow = freezeCandidates.overflow
         )
 
         presenter.onBuildNativeNavigationExperience(
-            freezeCandidates = freezeCandidates,
+            candidates = freezeCandidates,
             firstUrl = firstUrl,
             branding = parseResult.payload.branding
         )
 
         mark(GlobalMarker.NativeNavigationExperience) {
-            it.attributes(JSONObject().put("experience", "nativeNavigation"))
+            attributes(JSONObject().put("experience", "nativeNavigation"))
         }
 
         logNativeNavigationUsage(parseResult)
@@ -117,7 +119,7 @@ class UiLoader(
         if (menuItems.size > 9) {
             markWarn(
                 marker = GlobalMarker.NativeNavigationCreatedTab,
-                event = { it.attributes(JSONObject().put("menuItemCount", menuItems.size)) }
+                block = { attributes(JSONObject().put("menuItemCount", menuItems.size)) }
             )
         }
 
@@ -150,7 +152,7 @@ class UiLoader(
         firstNavContext.location = null
         return FreezeCandidates(
             candidates = freezeCandidates,
-            new = firstNavContext
+            overflow = firstNavContext
         )
     }
 
@@ -169,8 +171,8 @@ class UiLoader(
 
         mark(
             marker = GlobalMarker.NativeTabNavigation,
-            event = {
-                it.attributes(
+            block = {
+                attributes(
                     JSONObject()
                         .put("menuItemCount", parsePayloadResult.payload.menuItems.size)
                         .put("menuChanged", hasMenuChanged)

@@ -1,6 +1,6 @@
 package com.obnerex.community.navigation
 
 interface UrlLoaderAwaitLoadedCallback {
-    suspend fun awaitBootstrapped(): String
+    suspend fun awaitBootstrapped(): String?
     suspend fun awaitJSReady()
 }

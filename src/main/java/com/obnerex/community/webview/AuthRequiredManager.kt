@@ -29,4 +29,6 @@ class AuthRequiredManager(private val userManager: UserManager) : AuthRequiredCa
     }
 
     override suspend fun awaitIsAuthRequired() = authRequired.filterNotNull().first()
+
+    override fun resetAuthRequired() = onUrlSet(null)
 }

@@ -141,4 +141,6 @@ class CommunityWebViewClient(
     override suspend fun awaitIsAuthRequired(): Boolean {
         return authRequiredManager.awaitIsAuthRequired()
     }
+
+    override fun resetAuthRequired() = authRequiredManager.resetAuthRequired()
 }

@@ -12,12 +12,17 @@ import com.obnerex.community.navigation.UrlLoaderCallback
 import com.obnerex.community.navigation.WebViewUrlLoader
 import com.obnerex.community.uri.withoutQueryParams
 import java.net.URI
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.withTimeout
 
 internal class UrlLoader2Impl(
     private val getCurrentUrl: () -> URI?,
-    private val location: URI?,
+    private val getLocation: () -> URI?,
     val frontDoorManager: FrontDoorManager,
     private val markerScope: MarkerScope<GlobalMarker>,
     val webViewUrlLoader: WebViewUrlLoader,
@@ -29,6 +34,7 @@ internal class UrlLoader2Impl(
     private val openRecordResult = MutableStateFlow<OpenRecordResult>(OpenRecordResult.RecordNotOpened.NotOpened)
 
     override suspend fun loadUrl(mode: LoadUrlMode): LoadUrlResult {
+        val location = getLocation()
         val currentResult = loadUrlResult.value
         if (currentResult is LoadUrlResult.UrlNotLoaded.Loading) return LoadUrlResult.UrlNotLoaded.Loading
         if (currentResult is LoadUrlResult.AuthRequired) return LoadUrlResult.AuthRequired
@@ -103,7 +109,32 @@ internal class UrlLoader2Impl(
         }
     }
 
+    // Loads the URL, front-doored if needed, until its web app has bootstrapped or login is required
+    private suspend fun awaitUrlLoaded(url: URI): LoadUrlResult = coroutineScope {
+        urlLoaderCallback.reset()
+        authRequiredCallback.resetAuthRequired()
+        webViewUrlLoader.loadUrl(frontDoorManager.frontDoorIfNeeded(url))
+        val loaded = async { LoadUrlResult.LoadedUrl(url, urlLoaderCallback.awaitBootstrapped()) }
+        val authRequired = async {
+            if (authRequiredCallback.awaitIsAuthRequired()) LoadUrlResult.AuthRequired else awaitCancellation()
+        }
+        select<LoadUrlResult> {
+            loaded.onAwait { it }
+            authRequired.onAwait { it }
+        }.also { coroutineContext.cancelChildren() }
+    }
+
+    // Loads the start page, then has its web app navigate to the record
+    private suspend fun awaitRecordOpened(startPage: URI, pageRef: String): OpenRecordResult {
+        urlLoaderCallback.reset()
+        webViewUrlLoader.loadUrl(frontDoorManager.frontDoorIfNeeded(startPage))
+        urlLoaderCallback.awaitJSReady()
+        webViewUrlLoader.openRecord(pageRef)
+        urlLoaderCallback.awaitJSReady()
+        return OpenRecordResult.OpenedRecord(pageRef, startPage)
+    }
+
     private fun isCurrentUrlHome(): Boolean {
-        return getCurrentUrl()?.withoutQueryParams == location?.withoutQueryParams
+        return getCurrentUrl()?.withoutQueryParams == getLocation()?.withoutQueryParams
     }
 }
