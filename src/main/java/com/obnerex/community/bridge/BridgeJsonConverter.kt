@@ -6,7 +6,7 @@ class BridgeJsonConverter : JsonConverter {
 
     private val mapper = jacksonObjectMapper()
 
-    override fun <T : Any> convert(result: Result<T>): String =
+    override fun <T> convert(result: Result<T>): String =
         when (result) {
             is Result.Ok -> mapper.writeValueAsString(result.value)
             is Result.Error -> mapper.writeValueAsString(BridgeError(result.error))

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Suppress("Unused", "FunctionName")
-internal class Promise<T>(
+class Promise<T> internal constructor(
     private val javaScriptEvaluator: JavaScriptEvaluator,
     private val jsonConverter: JsonConverter,
     private val scope: CoroutineScope,

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.obnerex.community.sfdcid.SfdcId
 import com.obnerex.community.uri.Location2
 import com.obnerex.community.uri.MatchLocationManager
-import com.obnerex.community.uri.getWithoutSlashS
+import com.obnerex.community.uri.withoutSlashS
 import java.net.URI
 import kotlinx.coroutines.flow.StateFlow
 
@@ -14,7 +14,7 @@ class DeepLinkManagerImpl(
 ) : DeepLinkManager {
 
   override fun create(recordId: SfdcId, source: Source) =
-    currentCommunityUrl.value?.let { create("${it.getWithoutSlashS()}$recordId", source) }
+    currentCommunityUrl.value?.let { create("${it.withoutSlashS}$recordId", source) }
 
   override fun createPageRef(pageRef: String, source: Source): DeepLink.PageRef {
     return DeepLink.PageRef(pageRef, source)

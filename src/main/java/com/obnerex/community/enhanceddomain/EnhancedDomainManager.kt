@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
-internal class EnhancedDomainManager {
+class EnhancedDomainManager {
 
   var domainType: DomainState = DomainState.Untested
     private set

@@ -46,7 +46,7 @@ class SessionRefreshManager(
         message = "Session refreshes should be started with UserManager."
     )
     suspend fun refreshIfNeeded(shouldForce: Boolean = false): Boolean {
-        if (userManager.getAuthState() != AuthState.IsLoggedIn) {
+        if (userManager.authState != AuthState.IsLoggedIn) {
             mark(GlobalMarker.SessionRefreshNotNeeded) {
                 setAttributes("cause" to "UserNotLoggedIn")
             }

@@ -12,7 +12,7 @@ class ManagedUrlManagerImpl(
 ) : ManagedUrlManager {
 
     override fun resolve(text: String): Location2.Managed {
-        return when (val url = AbsoluteUrlResult.AbsoluteUrl.absoluteUrl(text, currentCommunityUrl)) {
+        return when (val url = with(AbsoluteUrlResult.AbsoluteUrl) { text.absoluteUrl(currentCommunityUrl) }) {
 
             AbsoluteUrlResult.NotResolvable -> Location2.Managed.External(text)
 
@@ -38,7 +38,7 @@ class ManagedUrlManagerImpl(
     private fun isWithinApp(url: AbsoluteUrlResult.AbsoluteUrl) = isWithinApp(url.value)
 
     private fun isAllowedSubdomain(url: AbsoluteUrlResult.AbsoluteUrl) =
-        checkAllowListSubdomain(url.value, facade.features.allowListSubdomains?.patterns)
+        url.value.checkAllowListSubdomain(facade.features.allowListSubdomains?.patterns)
 
     private fun Collection<ManagedUrlPatternResult.ManagedUrlPattern>.contains(
         url: AbsoluteUrlResult.AbsoluteUrl

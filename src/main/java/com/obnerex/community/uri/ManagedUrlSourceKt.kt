@@ -7,8 +7,8 @@ import com.obnerex.community.uri.ManagedUrlPatternResult.NotAPattern
 import com.salesforce.mysalesforce.facade.dsl.v3.facade.features.AllowListSubdomains
 import com.salesforce.mysalesforce.facade.dsl.v3.facade.features.UrlManagement
 
-private fun AllowListSubdomains.asPatterns(): List<ManagedUrlPattern> = mapNotNull { 
-  when (val result = ManagedUrlPattern.managedUrlPattern(it)) {
+private fun AllowListSubdomains.asPatterns(): List<ManagedUrlPattern> = patterns.orEmpty().mapNotNull { 
+  when (val result = with(ManagedUrlPattern) { it.managedUrlPattern() }) {
     is ManagedUrlPattern -> result
     NotAPattern -> null
   }

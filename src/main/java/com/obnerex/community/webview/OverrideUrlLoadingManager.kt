@@ -46,7 +46,7 @@ class OverrideUrlLoadingManager(
                     Location2.FrontDoor -> {
                         GlobalServices.logger.i("The community has redirected to a frontdoor URL. Either the user's session has expired or this URL requires an authenticated user. See the CommunityOverrideUrlLoading marker for the URL.")
                         launch {
-                            when (userManager.getAuthState()) {
+                            when (userManager.authState) {
                                 AuthState.NotLoggedIn -> {
                                     if (!activity.isFinishing) {
                                         GlobalServices.logger.w("No user was logged in. This URL likely requires a logged-in user. Starting login activity.")

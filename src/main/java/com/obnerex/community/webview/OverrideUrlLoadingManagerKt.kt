@@ -15,7 +15,7 @@ fun getOverrideUrlLoadingAction(
     url == null -> OverrideUrlLoadingAction.ShowErrorToast
     url.endsWith(bootConfig.errorPage) -> OverrideUrlLoadingAction.ShowErrorToast
     else -> {
-        val location = url.matchLocation2(authConfig)
+        val location = matchLocation2(url, authConfig)
         OverrideUrlLoadingAction.ShowLocation(location)
     }
 }
