@@ -36,6 +36,14 @@ if [ ! -f "$lstar.apk" ]; then
   aapt package -f -x -M "$lstar/AndroidManifest.xml" -S "$lstar/res" -I "$framework" -F "$lstar.apk"
 fi
 rm -rf "$target/assets" && mkdir -p "$target/assets" && cp -r src/main/assets/. "$target/assets/"
+# Cordova's scripts, served as www/localhost/... (BuildConfig.ASSETS_UNDER_WWW): cordova.js of the npm package
+# cordova-android 10.1.1 (the framework's version), and the plugin list, empty as no plugin scripts are bundled.
+cordova="$target/cordova-android-10.1.1.tgz"
+[ -f "$cordova" ] || (cd "$target" && npm pack --silent --prefer-offline cordova-android@10.1.1 >/dev/null)
+mkdir -p "$target/assets/www/localhost"
+tar -xzOf "$cordova" package/templates/project/assets/www/cordova.js > "$target/assets/www/localhost/cordova.js"
+printf '%s\n' "cordova.define('cordova/plugin_list', function(require, exports, module) {" \
+  "module.exports = [];" "module.exports.metadata = {};" "});" > "$target/assets/www/localhost/cordova_plugins.js"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A "$target/assets" -I "$framework" -I "$lstar.apk" --extra-packages "$extra" \
