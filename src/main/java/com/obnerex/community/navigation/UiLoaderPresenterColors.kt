@@ -49,5 +49,5 @@ internal fun buildBackgroundColorSelector(color: Int): StateListDrawable =
             ColorDrawable(ColorUtils.setAlphaComponent(Color.BLACK, 54))
         )
         addState(intArrayOf(), ColorDrawable(color))
-        exitFadeDuration = 200
+        setExitFadeDuration(200)
     }
