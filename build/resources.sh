@@ -36,6 +36,8 @@ if [ ! -f "$lstar.apk" ]; then
   aapt package -f -x -M "$lstar/AndroidManifest.xml" -S "$lstar/res" -I "$framework" -F "$lstar.apk"
 fi
 rm -rf "$target/assets" && mkdir -p "$target/assets" && cp -r src/main/assets/. "$target/assets/"
+# The Nimbus location plugin's sources name their own R (its notification icon).
+packages+=(com.salesforce.nimbus.plugin.locationservice)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A "$target/assets" -I "$framework" -I "$lstar.apk" --extra-packages "$extra" \
