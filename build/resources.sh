@@ -44,6 +44,8 @@ mkdir -p "$target/assets/www/localhost"
 tar -xzOf "$cordova" package/templates/project/assets/www/cordova.js > "$target/assets/www/localhost/cordova.js"
 printf '%s\n' "cordova.define('cordova/plugin_list', function(require, exports, module) {" \
   "module.exports = [];" "module.exports.metadata = {};" "});" > "$target/assets/www/localhost/cordova_plugins.js"
+# The Nimbus location plugin's sources name their own R (its notification icon).
+packages+=(com.salesforce.nimbus.plugin.locationservice)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A "$target/assets" -I "$framework" -I "$lstar.apk" --extra-packages "$extra" \
