@@ -256,7 +256,7 @@ object GlobalServices {
     }
 
     val database by lazy {
-        GlobalDatabase(AndroidSqliteDriver(GlobalDatabase.Schema, application, "com.obnerex.community.data.global.db"))
+        GlobalDatabase(AndroidSqliteDriver(GlobalDatabase.schema, application, "com.obnerex.community.data.global.db"))
     }
 
     val urlTestManager: UrlTestManager by lazy {

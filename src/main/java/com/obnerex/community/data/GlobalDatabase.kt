@@ -1,7 +1,7 @@
 package com.obnerex.community.data
 
 import com.obnerex.community.ailtn.data.SessionQueries
-import com.obnerex.community.data.app.getSchema
+import com.obnerex.community.data.app.schema
 import com.obnerex.community.data.app.newInstance
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
@@ -13,7 +13,7 @@ interface GlobalDatabase : Transacter {
   companion object {
 
     val schema: SqlDriver.Schema
-      get() = GlobalDatabase::class.getSchema()
+      get() = GlobalDatabase::class.schema
 
     operator fun invoke(
       driver: SqlDriver

@@ -5,12 +5,12 @@ import com.squareup.sqldelight.Transacter
 
 interface SessionQueries : Transacter {
     fun endOlderThan(
-        nowMs: Long?,
-        durationMs: Long?,
-        uuid: String
+        endTimeMs: Long?,
+        minBackgroundTimeMs: Long?,
+        nextUuid: String
     )
 
-    fun pause(nowMs: Long?)
+    fun pause(endTime: Long?)
 
     fun purgeInactive()
 
