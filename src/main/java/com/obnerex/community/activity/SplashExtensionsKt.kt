@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import com.google.android.material.snackbar.Snackbar
 import com.meltafen.facade.extensions.BuildTypeX
-import com.meltafen.facade.extensions.getBuildTypeX
+import com.meltafen.facade.extensions.buildTypeX
 import com.obnerex.community.R
 import com.obnerex.community.activity.model.Experience
 import com.obnerex.community.app.GlobalServices
@@ -70,7 +70,7 @@ private fun Stage.Error.getPriority(): Int {
 private suspend fun UxCheckSnackbar.awaitRestart(
     activity: CommunitiesWebviewActivity
 ) {
-    when (GlobalServices.facade.getBuildTypeX()) {
+    when (GlobalServices.facade.buildTypeX) {
         is BuildTypeX.Playground -> {
             awaitAction(
                 buttonText = activity.getString(R.string.ux_check_recover_go_back),

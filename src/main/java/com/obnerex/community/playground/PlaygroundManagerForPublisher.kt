@@ -1,7 +1,7 @@
 package com.obnerex.community.playground
 
 import com.meltafen.facade.extensions.BuildTypeX
-import com.meltafen.facade.extensions.getToCommunity
+import com.meltafen.facade.extensions.toCommunity
 import com.obnerex.community.activity.Server
 import com.obnerex.community.activity.getSelected
 import com.obnerex.community.sdk.CommunitySDKManager
@@ -25,8 +25,8 @@ class PlaygroundManagerForPublisher(
 
     override suspend fun getUnauthenticatedStartUrl(): URI =
         when (val server = sdkManager.loginServerManager.getSelected()) {
-            is Server.Sandbox -> server.url.getToCommunity()
-            is Server.Custom -> server.url.getToCommunity()
+            is Server.Sandbox -> server.url.toCommunity
+            is Server.Custom -> server.url.toCommunity
             else -> URI(bootConfig.unauthenticatedStartPage)
         }
 

@@ -1,4 +1,4 @@
-package com.salesforce.obnerex.facade.dsl.v3.facade
+package com.salesforce.mysalesforce.facade.dsl.v3.facade
 
 import com.fasterxml.jackson.annotation.JsonProperty
 

@@ -1,0 +1,10 @@
+package com.salesforce.mysalesforce.facade.dsl.v3.facade.features
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class AllowListSubdomains(
+    val patterns: List<String>?
+) : Iterable<String> {
+    override fun iterator() = (patterns ?: emptyList()).iterator()
+}

@@ -1,0 +1,1 @@
+package com.salesforce.mysalesforce.facade.dsl.v3.facade.features

@@ -1,1 +1,0 @@
-package com.salesforce.obnerex.facade.dsl.v3.facade.features
