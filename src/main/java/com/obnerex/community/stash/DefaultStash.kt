@@ -20,7 +20,7 @@ class DefaultStash<T : Any>(
         value
     }
 
-    suspend fun update(block: suspend (T) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun update(block: suspend T.() -> Unit) = withContext(Dispatchers.IO) {
         boxStore.runInTx {
             (box.query().build().findFirst() ?: default).also {
                 runBlocking {
