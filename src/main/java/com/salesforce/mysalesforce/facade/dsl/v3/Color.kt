@@ -6,4 +6,4 @@ import com.fasterxml.jackson.annotation.JsonValue
 /**
  * A colour as its hex string, e.g. "#1B5297".
  */
-data class Color @JsonCreator constructor(@get:JsonValue val hex: String)
+data class Color @JsonCreator(mode = JsonCreator.Mode.DELEGATING) constructor(@get:JsonValue val hex: String)
