@@ -27,6 +27,7 @@ for aar in "$target"/aars/*.aar; do
   pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
   if [ -d "$dir/res" ] && [[ "$held" != *" $pkg "* ]]; then packages+=("$pkg"); fi
 done
+packages+=(com.salesforce.nimbus.plugin.locationservice)  # the Nimbus location plugin has its own R
 # androidx.core 1.9 names android:attr/lStar, which the API 29 framework-res.apk lacks.
 lstar="$target/lstar"
 if [ ! -f "$lstar.apk" ]; then

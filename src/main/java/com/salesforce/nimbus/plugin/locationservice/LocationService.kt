@@ -266,14 +266,14 @@ constructor(
             }
 
             val nimbusJob = GetCurrentPositionJob(
-                fusedLocationProviderClient = fusedLocationClient,
-                options = options,
+                locationClient = fusedLocationClient,
+                pluginOption = options,
                 context = appContext,
                 callback = callbackWithLogging
             )
 
             if (!LocationPermissionUtils.hasAllLocationPerms(LocationJobType.GPS, appContext)) {
-                pendingJobsOnPermission[nimbusJob.getJobId()] = nimbusJob
+                pendingJobsOnPermission[nimbusJob.jobId] = nimbusJob
                 addLocationPermissionFragment(block = {
                     locationPermissionFragment.launchLocationPermissionActivity(
                         LocationJobType.GPS
@@ -314,18 +314,18 @@ constructor(
             )
 
             if (!LocationPermissionUtils.hasAllLocationPerms(LocationJobType.GPS, appContext)) {
-                pendingJobsOnPermission[nimbusJob.getJobId()] = nimbusJob
+                pendingJobsOnPermission[nimbusJob.jobId] = nimbusJob
                 addLocationPermissionFragment(block = {
                     locationPermissionFragment.launchLocationPermissionActivity(
                         LocationJobType.GPS
                     )
                 })
             } else {
-                runningJobs.put(nimbusJob.getJobId(), nimbusJob)
+                runningJobs.put(nimbusJob.jobId, nimbusJob)
                 nimbusJob.run()
             }
 
-            nimbusJob.getJobId()
+            nimbusJob.jobId
         }
     }
 
@@ -335,6 +335,7 @@ constructor(
             nimbusTaskStarted(STOP_WATCHING_POSITION_TASK_NAME)
             runningJobs[watchId]?.cleanup()
             runningJobs.remove(watchId)
+            pendingJobsOnPermission.remove(watchId)
             nimbusTaskEnded(STOP_WATCHING_POSITION_TASK_NAME, null, null)
         }
     }
@@ -406,11 +407,11 @@ constructor(
             geofencingClient = geofencingClient,
             callback = callbackWithLogging,
             geofence = geofence,
-            pendingIntent = geofencePendingIntent
+            geofencePendingIntent = geofencePendingIntent
         )
 
         if (!LocationPermissionUtils.hasAllLocationPerms(LocationJobType.GEOFENCING, appContext)) {
-            pendingJobsOnPermission[nimbusJob.getJobId()] = nimbusJob
+            pendingJobsOnPermission[nimbusJob.jobId] = nimbusJob
             addLocationPermissionFragment(block = {
                 locationPermissionFragment.launchLocationPermissionActivity(
                     LocationJobType.GEOFENCING
@@ -461,11 +462,11 @@ constructor(
             context = appContext,
             geofencingClient = geofencingClient,
             callback = callbackWithLogging,
-            withId = withId
+            geofenceId = withId
         )
 
         if (!LocationPermissionUtils.hasAllLocationPerms(LocationJobType.GEOFENCING, appContext)) {
-            pendingJobsOnPermission[nimbusJob.getJobId()] = nimbusJob
+            pendingJobsOnPermission[nimbusJob.jobId] = nimbusJob
             addLocationPermissionFragment(block = {
                 locationPermissionFragment.launchLocationPermissionActivity(
                     LocationJobType.GEOFENCING
@@ -514,7 +515,7 @@ constructor(
         )
 
         if (!LocationPermissionUtils.hasAllLocationPerms(LocationJobType.GEOFENCING, appContext)) {
-            pendingJobsOnPermission[nimbusJob.getJobId()] = nimbusJob
+            pendingJobsOnPermission[nimbusJob.jobId] = nimbusJob
             addLocationPermissionFragment(block = {
                 locationPermissionFragment.launchLocationPermissionActivity(
                     LocationJobType.GEOFENCING
@@ -613,14 +614,14 @@ constructor(
     private fun startLocationForegroundService() {
         val nimbusJob = LocationForegroundServiceJob(context = appContext)
         if (!LocationPermissionUtils.hasAllLocationPerms(LocationJobType.SERVICE, appContext)) {
-            pendingJobsOnPermission[nimbusJob.getJobId()] = nimbusJob
+            pendingJobsOnPermission[nimbusJob.jobId] = nimbusJob
             addLocationPermissionFragment(block = {
                 locationPermissionFragment.launchLocationPermissionActivity(
                     LocationJobType.SERVICE
                 )
             })
         } else {
-            runningJobs[nimbusJob.getJobId()] = nimbusJob
+            runningJobs[nimbusJob.jobId] = nimbusJob
             nimbusJob.run()
         }
     }

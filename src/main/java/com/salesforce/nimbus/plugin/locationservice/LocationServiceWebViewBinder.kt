@@ -15,9 +15,9 @@ import org.json.JSONObject
 class LocationServiceWebViewBinder(private val target: LocationService) : Binder<WebView, String> {
     private var runtime: Runtime<WebView, String>? = null
     
-    override fun getPluginName() = "locationService"
+    override val pluginName = "locationService"
     
-    override fun getPlugin(): Plugin = target
+    override val plugin: Plugin = target
     
     override fun bind(runtime: Runtime<WebView, String>) {
         

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Base class used to represent an Operation or Task to be performed
  * by the Queue
  */
-internal open class Job(
+open class Job(
     val context: Context
 ) {
     private var id: Int = nextJobId.getAndIncrement()
