@@ -23,7 +23,7 @@ interface NimbusNativeService {
     }
 
     fun log(name: String?, message: String?, level: NimbusLogLevel?) {
-        loggerDelegate?.log(level ?: NimbusLogLevel.INFO, "$pluginId $pluginVersion ${name.orEmpty()}", message.orEmpty())
+        loggerDelegate?.log(level ?: NimbusLogLevel.INFO, listOfNotNull(pluginId, pluginVersion.ifEmpty { null }, name).joinToString(" "), message.orEmpty())
     }
 
     fun serviceIsEnabled(): EnablementCheckResult {
