@@ -31,8 +31,8 @@ class CommunitiesAppPresenter(
         GlobalServices.globalLaunch {
             GlobalServices.markerScope.start(
                 GlobalMarker.ColdStart,
-                setFields = {
-                    setColdStart(true, GlobalServices.networkConnectivity.isConnected())
+                block = {
+                    setColdStart(true, GlobalServices.networkConnectivity.isConnected)
                 }
             )
 
@@ -55,9 +55,9 @@ class CommunitiesAppPresenter(
         application.registerActivityLifecycleCallbacks(GlobalServices.biometrics.biometricLifecycleObserver)
 
         // Log gate lifecycle changes globally.
-        logForever(GlobalServices.gateLifecylce)
+        GlobalServices.gateLifecylce.logForever()
 
-        logForever(GlobalServices.upgradeManager)
+        GlobalServices.upgradeManager.logForever()
 
         GlobalServices.globalLaunch {
             onUpgrade()
@@ -65,7 +65,7 @@ class CommunitiesAppPresenter(
         GlobalServices.globalLaunch(CommunitiesAppPresenterOnCreateClosure8())
 
         // Log network connectivity events forever
-        logForever(GlobalServices.networkConnectivity)
+        GlobalServices.networkConnectivity.logForever()
     }
 
     private suspend fun onUpgrade() {

@@ -7,6 +7,7 @@ import com.salesforce.androidsdk.rest.RestRequest
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 suspend fun getContactIdIfAvailable(
     userId: String,
@@ -18,8 +19,8 @@ suspend fun getContactIdIfAvailable(
     )
     val response = userManager.sendSync(request)
     val contactId =
-        response.asJSONObject()["ContactId"]
-            .toString()
+        response.asJSONObject().opt("ContactId")
+            .takeUnless { it == JSONObject.NULL }?.toString()
     GlobalServices.logger.i("contactIdAvailable=${contactId != null}")
     ContactId(contactId)
 }

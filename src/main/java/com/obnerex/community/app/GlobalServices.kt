@@ -77,6 +77,11 @@ object GlobalServices {
     }
 
     /**
+     * Collect [flow] on [globalScope].
+     */
+    fun globalCollect(flow: Flow<*>): Job = globalLaunch(GlobalServicesGlobalCollectClosure(flow))
+
+    /**
      * The local log consumer.
      */
     internal val localLogConsumer: CommunityLocalLogConsumer by lazy {
@@ -231,7 +236,7 @@ object GlobalServices {
         createUpgradeManager()
     }
 
-    val currentCommunityUrl: StateFlow<URI> by lazy {
+    val currentCommunityUrl: StateFlow<URI?> by lazy {
         CurrentCommunityUrlManager.currentCommunityUrl
     }
 
@@ -249,7 +254,7 @@ object GlobalServices {
 
     val deepLinkManager by lazy {
         DeepLinkManagerImpl(
-            matchingCommunityUrl = currentCommunityUrl,
+            currentCommunityUrl = currentCommunityUrl,
             matchLocationManager = matchLocationManager
         )
     }
@@ -258,20 +263,44 @@ object GlobalServices {
         createNotificationStatusUpdater()
     }
 
-    val enhancedDomainManager by lazy {
+    internal val enhancedDomainManager by lazy {
         EnhancedDomainManager()
     }
 
     val database by lazy {
-        GlobalDatabase(AndroidSqliteDriver(GlobalDatabase.Schema, application, "com.obnerex.community.data.global.db"))
+        GlobalDatabase(AndroidSqliteDriver(GlobalDatabase.schema, application, "com.obnerex.community.data.global.db"))
     }
 
     val urlTestManager: UrlTestManager by lazy {
         createUrlTestManager()
     }
 
-    fun getNowInMs(): Long {
+    val nowInMs: Long get() {
         return androidTime.timeIntervalSince1970()
     }
+
+    private fun createGlobalScope() = GlobalServicesGlobalScopeClosure2()
+    private fun createLocalLogConsumer() = GlobalServicesLocalLogConsumerClosure2()
+    private fun createDrawerManager() = GlobalServicesLazyDrawerManagerClosure()
+    private fun createUserManager() = GlobalServicesLazyUserManagerClosure()
+    private fun createLogger() = GlobalServicesLazyLoggerClosure()
+    private fun createLoginServerManager() = GlobalServicesLazyLoginServerManagerClosure()
+    private fun createDevActionManager() = GlobalServicesLazyDevActionManagerClosure()
+    private fun createSdkManager() = GlobalServicesSdkManagerClosure2()
+    private fun createPlaygroundManager() = GlobalServicesLazyPlaygroundManagerClosure()
+    private fun createMarketingCloudManager() = GlobalServicesMarketingCloudManagerClosure2()
+    private fun createFeedbackManager() = GlobalServicesFeedbackManagerClosure2()
+    private fun createMarkerScope() = GlobalServicesMarkerScopeClosure2()
+    private fun createFacade() = GlobalServicesTestableFacadeClosure()
+    private fun createNetworkConnectivity() = GlobalServicesNetworkConnectivityClosure2()
+    private fun createSessionManager() = GlobalServicesSessionManagerClosure2()
+    private fun createRequestInterceptor() = GlobalServicesRequestInterceptorClosure2()
+    private fun createGateLifecycle() = GlobalServicesGateLifecylceClosure2()
+    private fun createUpgradeManager() = GlobalServicesUpgradeManagerClosure2()
+    private fun createManagedUrlManager() = GlobalServicesManagedUrlManagerClosure2()
+    private fun createManagedUrlSource() = GlobalServicesManagedUrlSourceClosure2()
+    private fun createMatchLocationManager() = GlobalServicesMatchLocationManagerClosure2()
+    private fun createNotificationStatusUpdater() = GlobalServicesNotificationStatusUpdaterClosure2()
+    private fun createUrlTestManager() = GlobalServicesUrlTestManagerClosure2()
 
 }

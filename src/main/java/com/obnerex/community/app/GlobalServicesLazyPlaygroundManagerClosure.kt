@@ -12,12 +12,12 @@ internal object GlobalServicesLazyPlaygroundManagerClosure : () -> PlaygroundMan
     when (val buildTypeX = GlobalServices.facade.buildTypeX) {
       is BuildTypeX.Publisher -> PlaygroundManagerForPublisher(
         buildTypeX = buildTypeX,
-        bootConfigInformation = GlobalServices.bootConfig,
-        manager = GlobalServices.sdkManager
+        bootConfig = GlobalServices.bootConfig,
+        sdkManager = GlobalServices.sdkManager
       )
       is BuildTypeX.Playground -> PlaygroundManagerForPlayground(
-        box = GlobalServices.boxStore,
-        buildTypeX = buildTypeX
+        boxStore = GlobalServices.boxStore,
+        mode = buildTypeX
       )
     }
 }

@@ -4,7 +4,7 @@ import com.obnerex.community.feedback.CommunityLocalLogConsumer
 
 internal object GlobalServicesLocalLogConsumerClosure2 : () -> CommunityLocalLogConsumer {
   override fun invoke(): CommunityLocalLogConsumer = CommunityLocalLogConsumer(
-    context = GlobalServices.application,
+    application = GlobalServices.application,
     facade = GlobalServices.facade,
     userManager = GlobalServices.userManager,
     playgroundManager = GlobalServices.playgroundManager,

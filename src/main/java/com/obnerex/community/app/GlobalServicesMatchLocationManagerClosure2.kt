@@ -4,6 +4,6 @@ import com.obnerex.community.uri.MatchLocationManagerImpl
 
 internal object GlobalServicesMatchLocationManagerClosure2 : () -> MatchLocationManagerImpl {
   override fun invoke(): MatchLocationManagerImpl = MatchLocationManagerImpl(
-    urlManager = GlobalServices.managedUrlManager
+    managedUrlManager = GlobalServices.managedUrlManager
   )
 }

@@ -7,14 +7,14 @@ import com.obnerex.community.sdk.CommunitySDKManager
 internal object GlobalServicesSdkManagerClosure2 : () -> CommunitySDKManager {
   override fun invoke(): CommunitySDKManager = CommunitySDKManager(
     context = GlobalServices.application,
-    webviewActivity = CommunitiesWebviewActivity::class.java,
+    mainActivity = CommunitiesWebviewActivity::class.java,
     loginActivity = CommunitiesLoginActivity::class.java,
     application = GlobalServices.application,
-    devActionManager = GlobalServices.lazyDevActionManager,
+    lazyDevActionManager = GlobalServices.lazyDevActionManager,
     facade = GlobalServices.facade,
-    userManager = GlobalServices.lazyUserManager,
-    drawerManager = GlobalServices.lazyDrawerManager,
-    logger = GlobalServices.lazyLogger,
-    loginServerManager = GlobalServices.lazyLoginServerManager
+    lazyUserManager = GlobalServices.lazyUserManager,
+    lazyDrawerManager = GlobalServices.lazyDrawerManager,
+    lazyLogger = GlobalServices.lazyLogger,
+    lazyLoginServerManager = GlobalServices.lazyLoginServerManager
   )
 }

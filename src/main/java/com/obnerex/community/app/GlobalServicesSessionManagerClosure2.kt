@@ -5,8 +5,8 @@ import com.obnerex.community.ailtn.SessionManagerImpl
 internal object GlobalServicesSessionManagerClosure2 : () -> SessionManagerImpl {
   override fun invoke(): SessionManagerImpl = SessionManagerImpl(
     sessionQueries = GlobalServices.database.sessionQueries,
-    globalScope = GlobalServices.globalScope,
-    time = GlobalServices.androidTime,
+    scope = GlobalServices.globalScope,
+    androidTime = GlobalServices.androidTime,
     markerScope = GlobalServices.markerScope,
   )
 }

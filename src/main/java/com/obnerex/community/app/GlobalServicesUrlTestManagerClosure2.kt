@@ -4,7 +4,7 @@ import com.obnerex.community.activity.UrlTestManagerImpl
 
 internal object GlobalServicesUrlTestManagerClosure2 : () -> UrlTestManagerImpl {
   override fun invoke(): UrlTestManagerImpl = UrlTestManagerImpl(
-    ctx = GlobalServices.application,
+    context = GlobalServices.application,
     enhancedDomainManager = GlobalServices.enhancedDomainManager
   )
 }

@@ -45,7 +45,7 @@ class MarketingCloudManager(
     private val application: Application,
     private val sdkManager: CommunitySDKManager,
     private val userManager: UserManager,
-    private val marketingCloud: MarketingCloud?,
+    internal val marketingCloud: MarketingCloud?,
     private val markerScope: MarkerScope<GlobalMarker>,
 ) : MarkerScope<GlobalMarker> by markerScope {
 

@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MarketingCloudManagerInitIfNeededTokenClosure4x1(
     private val manager: MarketingCloudManager
-) : suspend (CoroutineScope) -> String {
+) : suspend (CoroutineScope) -> String? {
     // Fetches the token through `FirebaseInstanceId.getToken(senderId, "FCM")`
     // instead of `FirebaseMessaging.getToken`
-    override suspend fun invoke(scope: CoroutineScope): String =
+    override suspend fun invoke(scope: CoroutineScope): String? =
         FirebaseInstanceId.getInstance()
-            .getToken(manager.marketingCloud.firebase.serverToken, "FCM")
+            .getToken(manager.marketingCloud!!.firebase.serverToken, "FCM")
 }

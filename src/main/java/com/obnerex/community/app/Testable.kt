@@ -5,7 +5,7 @@ import kotlin.Lazy
 /**
  * Allows a [Lazy] to be temporarily replaced with a fixed value.
  */
-internal class Testable<T>(private val lazy: Lazy<T>) : Lazy<T> {
+class Testable<T>(private val lazy: Lazy<T>) : Lazy<T> {
     private var overriddenValue: T? = null
 
     suspend fun withValue(newValue: T, block: suspend () -> Unit) {

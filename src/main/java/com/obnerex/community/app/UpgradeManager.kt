@@ -17,7 +17,7 @@ class UpgradeManager(private val globalData: DataStore<GlobalData>) {
             val from = data.lastAppVersionCode
             data.toBuilder().apply {
                 if (from != 10100000) {
-                    lastAppVersionCode = 10100000
+                    setLastAppVersionCode(10100000)
                     upgrades.emit(from to 10100000)
                 }
             }.build()
