@@ -2,7 +2,7 @@ package com.obnerex.community.marker
 
 import com.salesforce.androidsdk.analytics.model.InstrumentationEvent
 
-internal sealed class End {
+sealed class End {
     object NotStarted : End()
     data class Marker(internal val event: InstrumentationEvent) : End()
 }

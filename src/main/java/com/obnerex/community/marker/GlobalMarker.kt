@@ -12,7 +12,7 @@ import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 import java.net.URI
 import java.util.UUID
 
-internal enum class GlobalMarker(override val markerType: MarkerType = MarkerType.Performance) : Metadata {
+enum class GlobalMarker(override val markerType: MarkerType = MarkerType.Performance) : Metadata {
     @Legacy ColdStart,
     @Legacy WebAppLoaded,
     @Legacy NativeLoad,
@@ -219,7 +219,7 @@ fun InstrumentationEventBuilder.setDeepLink(
 ) {
     setAttributes(
         "source" to deepLink.source.toString(),
-        "isColdStart" to isStarted(markerScope, GlobalMarker.ColdStart),
+        "isColdStart" to markerScope.isStarted(GlobalMarker.ColdStart),
     )
 }
 
