@@ -19,7 +19,7 @@ import kotlinx.coroutines.yield
 
 import org.json.JSONObject
 
-internal class InternalBridgeJsInterface(
+class InternalBridgeJsInterface(
     val logger: Logger,
     private val networkConnectivity: NetworkConnectivity,
     private val ailtnSendLogsHandler: AiltnSendLogsHandler,

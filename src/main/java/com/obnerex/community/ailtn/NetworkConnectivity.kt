@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 /**
  * Simple class that provides the device network connectivity status
  */
-internal class NetworkConnectivity(
+class NetworkConnectivity(
     scope: CoroutineScope,
     private val connectivityManager: ConnectivityManager,
     private val telephonyManager: TelephonyManager,

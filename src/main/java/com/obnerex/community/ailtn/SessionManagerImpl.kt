@@ -62,14 +62,14 @@ internal class SessionManagerImpl(
 
     override fun update() {
         sessionQueries.endOlderThan(
-            endTimeMs = now(),
-            minBackgroundTimeMs = minBackgroundTimeMs,
-            nextUuid = nextSessionId()
+            nowMs = now(),
+            durationMs = minBackgroundTimeMs,
+            uuid = nextSessionId()
         )
     }
 
     override fun pause() {
-        sessionQueries.pause(endTime = now())
+        sessionQueries.pause(nowMs = now())
     }
 
     private fun now() = androidTime.timeIntervalSince1970()
