@@ -169,11 +169,11 @@ class CommunitySDKManager(
         return options
     }
 
-    override fun getDevActions(frontActivity: Activity?): LinkedHashMap<String, SalesforceSDKManager.DevActionHandler> {
+    override fun getDevActions(frontActivity: Activity?): LinkedHashMap<String?, SalesforceSDKManager.DevActionHandler?> {
         return lazyDevActionManager.value.getDevActions(frontActivity, super.getDevActions(frontActivity))
     }
 
-    override fun getDevSupportInfos(): MutableList<String> = lazyDevActionManager.value.getDevSupportInfo();
+    override fun getDevSupportInfos(): List<String> = lazyDevActionManager.value.getDevSupportInfo();
 
     override fun provideAppName(): String {
         return buildAppName(super.provideAppName())

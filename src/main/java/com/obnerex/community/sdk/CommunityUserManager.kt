@@ -69,7 +69,7 @@ class CommunityUserManager internal constructor(private val sdkManager: Communit
     }
 
     // Waits for a valid REST client; a client change cancels the running call and starts it again.
-    override suspend fun sendSync(block: suspend (RestClient) -> Request): Response = restClient
+    override suspend fun sendSync(block: suspend RestClient.() -> Request): Response = restClient
             .transformLatest { restClient ->
                 if (restClient == null) {
                     emitAll(emptyFlow())
@@ -120,7 +120,7 @@ class CommunityUserManager internal constructor(private val sdkManager: Communit
         task.await()
     }
 
-    override suspend fun logout(frontActivity: Activity, showLoginPage: Boolean) {
+    override suspend fun logout(frontActivity: Activity?, showLoginPage: Boolean) {
         val task = executor.submit<Unit> {
             GlobalServices.logger.i("The user is about to be logged out.")
             sdkManager.logout(frontActivity, showLoginPage)

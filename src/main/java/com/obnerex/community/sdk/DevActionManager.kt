@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 /**
  * Handles dev/debug options per build type and device
  */
-internal class DevActionManager(
+class DevActionManager(
     private val application: Application,
     private val facade: AndroidFacade3,
     internal val lazyLoginServerManager: Lazy<LoginServerManager>,
@@ -171,7 +171,7 @@ internal class DevActionManager(
         // Opens the feedback screen to send event logs
         this["Send event logs"] = DevActionHandler {
             frontActivity?.run {
-                startFeedbackActivity(this)
+                startFeedbackActivity()
             }
         }
     }

@@ -12,10 +12,10 @@ internal class DevActionManagerAddRevokeAccessTokenClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         devActionManager.lazyUserManager.value.user.also { user ->
             when(user) {
-                is User.Guest -> toast("Cannot revoke access token: no user logged in.")
+                is User.Guest -> "Cannot revoke access token: no user logged in.".toast()
                 is User.LoggedIn -> devActionManager.lazyLoginServerManager.value.selectedLoginServer?.also { loginServer ->
                     withContext(Dispatchers.IO, DevActionManagerAddRevokeAccessTokenClosure1x1x1(loginServer, user))
-                } ?: toast("Cannot revoke access token: no login server for the current user.")
+                } ?: "Cannot revoke access token: no login server for the current user.".toast()
             }
         }
     }

@@ -11,7 +11,7 @@ internal class DevActionManagerAddStartPlaygroundSelectorClosure1x1(
 
     override suspend fun invoke() {
         activity?.run {
-            startPlaygroundActivity(this, if (this is CommunitiesLoginActivity) FinishOption.FinishActivityAndRemoveTask else FinishOption.FinishActivity)
+            startPlaygroundActivity(if (this is CommunitiesLoginActivity) FinishOption.FinishActivityAndRemoveTask else FinishOption.FinishActivity)
         }
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.LinkedHashMap
 
-internal fun LinkedHashMap<String, SalesforceSDKManager.DevActionHandler>.addAction(
+internal fun LinkedHashMap<String?, SalesforceSDKManager.DevActionHandler?>.addAction(
     name: String,
     scope: CoroutineScope,
     block: suspend () -> Unit,

@@ -17,13 +17,13 @@ interface UserManager {
      * This method is intended for limited internal usage; do not use it to access an analytics manager!
      */
     @Deprecated("This method is intended for limited internal usage; do not use it to access an analytics manager!")
-    val analyticsManager: StateFlow<SalesforceAnalyticsManager>
+    val analyticsManager: StateFlow<SalesforceAnalyticsManager?>
 
     /**
      * This method is intended for limited internal usage; do not use it to access a REST client!
      */
     @Deprecated("This method is intended for limited internal usage; do not use it to access a REST client!")
-    val restClient: StateFlow<RestClient>
+    val restClient: StateFlow<RestClient?>
 
     fun login()
 
