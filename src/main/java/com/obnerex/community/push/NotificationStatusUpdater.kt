@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 /**
  * Updates the read status of a push notification.
  */
-internal class NotificationStatusUpdater (
+class NotificationStatusUpdater (
     private val userManager: UserManager,
     private val markerScope: MarkerScope<GlobalMarker>
 ) : MarkerScope<GlobalMarker> {

@@ -97,8 +97,7 @@ class PushPresenter(
         setLargeIcon(largeIcon)
 
         setContentIntent(
-          pendingIntent(
-            getDeepLink(payload),
+          getDeepLink(payload).pendingIntent(
             application,
             payload.notificationId
           )
@@ -109,7 +108,7 @@ class PushPresenter(
     }
   }
 
-  internal fun getDeepLink(payload: Payload): DeepLink {
+  internal fun getDeepLink(payload: Payload): DeepLink? {
     return if (payload.targetPageRef != null) {
       GlobalServices.deepLinkManager.createPageRef(payload.targetPageRef, Source.Notification)
     } else {
