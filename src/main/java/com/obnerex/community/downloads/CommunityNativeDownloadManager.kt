@@ -35,7 +35,7 @@ class CommunityNativeDownloadManager(
     private val markerScope: MarkerScope<GlobalMarker>
 ) : MarkerScope<GlobalMarker> by markerScope, NativeDownloadManager {
 
-    override suspend fun enqueue(id: SfdcId, fieldType: String) {
+    override suspend fun enqueue(id: SfdcId, fieldType: String?) {
         val user = userManager.user
 
         when (user) {

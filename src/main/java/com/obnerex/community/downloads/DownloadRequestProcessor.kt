@@ -19,10 +19,11 @@ import com.salesforce.androidsdk.rest.RestClient
 import com.salesforce.androidsdk.rest.RestRequest
 import java.io.UnsupportedEncodingException
 import java.net.URI
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class DownloadRequestProcessor(
+class DownloadRequestProcessor(
     internal val context: Context,
     private val restClient: RestClient,
     user: User.LoggedIn,
@@ -33,7 +34,7 @@ internal class DownloadRequestProcessor(
 
     suspend fun findFile(id: SfdcId, fieldType: String? = null): FindDownloadableResult {
         try {
-            val result = when (id.getEntityType()) {
+            val result = when (id.entityType) {
                 EntityType.ContentDocument -> findContentDocument(id)
                 EntityType.ContentVersion -> findContentVersion(id)
                 EntityType.Attachment -> findAttachment(id)
@@ -183,10 +184,20 @@ internal class DownloadRequestProcessor(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private suspend inline fun <reified T> retrieve(restClient: RestClient, objectType: String, recordId: SfdcId, vararg retrieveFields: String): T {
+        val fields = arrayOf(*retrieveFields)
         return withContext(
             Dispatchers.IO,
-            DownloadRequestProcessorRetrieveClosure2(restClient, this, objectType, recordId, retrieveFields)
+            when (T::class) {
+                ContentDocument::class -> DownloadRequestProcessorFindContentDocumentInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
+                FileValues.DownloadFileValues::class -> DownloadRequestProcessorFindContentVersionInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
+                FileValues.AttachmentFileValues::class -> DownloadRequestProcessorFindAttachmentInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
+                FileValues.DocumentFileValues::class -> DownloadRequestProcessorFindDocumentInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
+                KnowledgeArticleVersion::class -> DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
+                KnowledgeArticle::class -> DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure2(restClient, this, objectType, recordId, fields)
+                else -> DownloadRequestProcessorRetrieveClosure2(restClient, this, objectType, recordId, fields)
+            } as suspend (CoroutineScope) -> T
         )
     }
 

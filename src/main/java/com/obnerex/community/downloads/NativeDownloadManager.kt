@@ -3,5 +3,5 @@ package com.obnerex.community.downloads
 import com.obnerex.community.sfdcid.SfdcId
 
 interface NativeDownloadManager {
-    suspend fun enqueue(id: SfdcId, fieldType: String)
+    suspend fun enqueue(id: SfdcId, fieldType: String?)
 }
