@@ -9,7 +9,7 @@ internal class AppCenterLogUploaderUploadResponseClosure2x1(
     private val uniqueId: UUID
 ) : suspend () -> UploadRequest {
     override suspend fun invoke(): UploadRequest {
-        val attributes = uploader.getDeviceAttributes()
+        val attributes = uploader.deviceAttributes
         val osName = attributes.osName
         val osVersion = attributes.osVersion
         val deviceModel = attributes.deviceModel
@@ -17,10 +17,10 @@ internal class AppCenterLogUploaderUploadResponseClosure2x1(
         val device = UploadRequest.Device(
             "10.1",
             "10100000",
-            deviceOsName = osName,
-            deviceOsVersion = osVersion,
-            deviceModel = deviceModel,
-            locale = ConfigurationCompat.getLocales(uploader.application.resources.configuration)[0]
+            osName = osName,
+            osVersion = osVersion,
+            model = deviceModel,
+            locale = ConfigurationCompat.getLocales(uploader.application.resources.configuration)[0]!!
         )
         val timestamp = System.currentTimeMillis()
         val appLaunchTimestamp = timestamp - Process.getElapsedCpuTime()
@@ -28,17 +28,17 @@ internal class AppCenterLogUploaderUploadResponseClosure2x1(
         val managedError = UploadRequest.ManagedError(
             timestamp = timestamp,
             appLaunchTimestamp = appLaunchTimestamp,
-            sessionId = uniqueId,
-            applicationPath = uploader.application.packageName,
+            id = uniqueId,
+            processName = uploader.application.packageName,
             device = device,
-            incidentIdentifier = uniqueId,
+            userId = uniqueId,
             exception = UploadRequest.ManagedError.ErrorException("UploadLogByFeedback")
         )
         val logs = uploader.localLogConsumer.consumeUnified(7000000) as String
         val errorLog = UploadRequest.ErrorAttachment(
             timestamp = timestamp,
-            sessionId = uniqueId,
-            errorAttachment = logs,
+            errorId = uniqueId,
+            data = logs,
             device = device
         )
         return UploadRequest(

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -19,7 +20,7 @@ suspend fun <T> OkHttpClient.postJson(
                 .url(url)
                 .post(
                     RequestBody.create(
-                        MediaType.get("application/json"),
+                        "application/json".toMediaType(),
                         jacksonObjectMapper().writeValueAsBytes(block())
                     )
                 )
