@@ -31,7 +31,7 @@ class FreeFormSceneDelegate(
     fun showPrivacyPolicy() = go(2)
 
     fun sendFeedback() {
-        viewModel.isFeedbackSending().value = true
+        viewModel.isFeedbackSending.value = true
         GlobalServices.globalLaunch {
             if (
                 feedbackManager.sendFeedback(
@@ -42,7 +42,7 @@ class FreeFormSceneDelegate(
             ) {
                 finish()
             }
-            viewModel.isFeedbackSending().postValue(false)
+            viewModel.isFeedbackSending.postValue(false)
         }
     }
 }

@@ -30,7 +30,7 @@ class IssuesScene(
         }
     }
 
-    fun getAdapter() = IssueItemListAdapter(lifecycleOwner, viewModel.getIssueItems())
+    fun getAdapter() = IssueItemListAdapter(lifecycleOwner, viewModel.issueItems)
 
     fun onNext() = go(1)
 }

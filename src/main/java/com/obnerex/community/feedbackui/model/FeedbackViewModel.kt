@@ -21,13 +21,13 @@ class FeedbackViewModel : ViewModel() {
   val freeFormFeedback = MutableLiveData<String?>()
   val hasOptedInToContact = MutableLiveData(true)
 
-  val selectedIssues = issueItems.mediate {
+  val selectedIssues = mediate(issueItems) {
     it.filter { it.isSelected }.map { it.issue }.toSet()
   }
 
-  val hasFreeFormFeedback = freeFormFeedback.mediate { !it.isNullOrEmpty() }
+  val hasFreeFormFeedback = mediate(freeFormFeedback) { !it.isNullOrEmpty() }
 
-  val isAtLeastOneIssueSelected = selectedIssues.mediate { it.isNotEmpty() }
+  val isAtLeastOneIssueSelected = mediate(selectedIssues) { it.isNotEmpty() }
 
   val isFeedbackSending = MutableLiveData(false)
 

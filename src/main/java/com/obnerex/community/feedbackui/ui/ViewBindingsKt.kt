@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingsKt")
+
 package com.obnerex.community.feedbackui.ui
 
 import android.text.Html
