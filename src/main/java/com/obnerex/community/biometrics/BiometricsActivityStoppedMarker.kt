@@ -5,8 +5,7 @@ import com.obnerex.community.marker.mark
 
 suspend fun Biometrics.markActiveActivityIsNull() {
     mark(
-        markerScope = this,
         marker = GlobalMarker.BiometricsActiveActivityIsNull,
-        attributes = ActivityStoppedAttributes
+        block = ActivityStoppedAttributes
     )
 }

@@ -5,8 +5,7 @@ import com.obnerex.community.marker.mark
 
 suspend fun Biometrics.markMoveToForeground() {
     mark(
-        markerScope = this,
         marker = GlobalMarker.BiometricsActiveActivityIsNull,
-        attributes = MoveToForegroundAttributes
+        block = MoveToForegroundAttributes
     )
 }

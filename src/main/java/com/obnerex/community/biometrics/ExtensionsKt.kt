@@ -28,7 +28,7 @@ suspend fun Fragment.openCommunityInBrowser() {
             if (maybeCommunity is ValidCommunity) {
                 actionView.data = Uri.parse(maybeCommunity.communityUrl.toString())
             } else if (maybeCommunity == Uninitialized) {
-                toast("No community URL has been set yet.")
+                "No community URL has been set yet.".toast()
             }
             startActivity(actionView)
         }
@@ -49,7 +49,7 @@ suspend fun FragmentActivity.openCommunityInBrowser() {
             if (maybeCommunity is ValidCommunity) {
                 actionView.data = Uri.parse(maybeCommunity.communityUrl.toString())
             } else if (maybeCommunity == Uninitialized) {
-                toast("No community URL has been set yet.")
+                "No community URL has been set yet.".toast()
             }
             startActivity(actionView)
         }
