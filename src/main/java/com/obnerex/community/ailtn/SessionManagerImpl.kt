@@ -62,14 +62,14 @@ internal class SessionManagerImpl(
 
     override fun update() {
         sessionQueries.endOlderThan(
-            nowMs = now(),
-            durationMs = minBackgroundTimeMs,
-            uuid = nextSessionId()
+            endTimeMs = now(),
+            minBackgroundTimeMs = minBackgroundTimeMs,
+            nextUuid = nextSessionId()
         )
     }
 
     override fun pause() {
-        sessionQueries.pause(nowMs = now())
+        sessionQueries.pause(endTime = now())
     }
 
     private fun now() = androidTime.timeIntervalSince1970()
