@@ -27,7 +27,7 @@ import com.salesforce.marketingcloud.notifications.NotificationCustomizationOpti
 import com.salesforce.marketingcloud.notifications.NotificationManager
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
-import com.salesforce.obnerex.facade.dsl.v3.facade.features.MarketingCloud
+import com.salesforce.mysalesforce.facade.dsl.v3.facade.features.MarketingCloud
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
