@@ -3,5 +3,5 @@ package com.obnerex.community.app
 import com.obnerex.community.logging.CommunityLogger
 
 internal object GlobalServicesLazyLoggerClosure : () -> CommunityLogger {
-  override fun invoke(): CommunityLogger = CommunityLogger(lazy { GlobalServices.sdkManager })
+  override fun invoke(): CommunityLogger = CommunityLogger(lazyOf(GlobalServices.sdkManager))
 }
