@@ -263,7 +263,7 @@ object GlobalServices {
         createNotificationStatusUpdater()
     }
 
-    internal val enhancedDomainManager by lazy {
+    val enhancedDomainManager by lazy {
         EnhancedDomainManager()
     }
 
