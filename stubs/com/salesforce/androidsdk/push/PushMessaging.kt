@@ -4,8 +4,8 @@ package com.salesforce.androidsdk.push
 
 import android.content.Context
 import com.salesforce.androidsdk.accounts.UserAccount
+import com.salesforce.androidsdk.app.SalesforceSDKManager
 import com.salesforce.androidsdk.rest.ApiVersionStrings
-import com.salesforce.androidsdk.rest.ClientManager
 import com.salesforce.androidsdk.rest.RestRequest
 import java.io.IOException
 import okhttp3.MediaType.Companion.toMediaType
@@ -45,8 +45,7 @@ object PushMessaging {
         }.start()
     }
 
-    private fun client(account: UserAccount) =
-        ClientManager(ClientManager.LoginOptions(account.loginServer, "", "", emptyArray(), null, null)).peekRestClient(account)
+    private fun client(account: UserAccount) = SalesforceSDKManager.getInstance().clientManager.peekRestClient(account)
 
     private fun prefs(context: Context, account: UserAccount) =
         context.getSharedPreferences("push_${account.orgId}_${account.userId}", Context.MODE_PRIVATE)
