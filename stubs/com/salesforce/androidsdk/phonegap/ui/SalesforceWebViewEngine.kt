@@ -13,7 +13,7 @@ import org.apache.cordova.engine.SystemWebViewEngine
 
 open class SalesforceWebViewEngine(webView: SystemWebView) : SystemWebViewEngine(webView) {
 
-    var cordovaInterface: CordovaInterface? = null
+    lateinit var cordovaInterface: CordovaInterface
         private set
 
     override fun init(

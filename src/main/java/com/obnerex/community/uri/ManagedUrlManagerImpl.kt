@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 class ManagedUrlManagerImpl(
     private val facade: AndroidFacade3,
     private val managedUrlSource: ManagedUrlSource,
-    private val currentCommunityUrl: StateFlow<URI>
+    private val currentCommunityUrl: StateFlow<URI?>
 ) : ManagedUrlManager {
 
     override fun resolve(text: String): Location2.Managed {
