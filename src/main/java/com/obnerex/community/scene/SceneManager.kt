@@ -3,6 +3,7 @@ package com.obnerex.community.scene
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.annotation.IdRes
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.savedstate.SavedStateRegistry
@@ -82,4 +83,15 @@ class SceneManager(
             it.putInt("current_tag", currentTag)
         }
     }
+}
+
+private const val CURRENT_TAG_EXTRA = "current_tag"
+private const val PROVIDER_KEY = "scene_delegate_manager"
+
+fun ComponentActivity.sceneManager(
+    @IdRes sceneRootId: Int = R.id.sceneRoot,
+    @IdRes first: Int? = null,
+    block: () -> List<Pair<Int, SceneDelegate>>
+): SceneManager {
+    return SceneManager(this, sceneRootId, first, block)
 }
