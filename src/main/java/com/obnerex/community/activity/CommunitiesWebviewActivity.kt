@@ -140,11 +140,11 @@ class CommunitiesWebviewActivity :
         }
 
         launch {
-            markNotificationAsRead(intent, this@CommunitiesWebviewActivity)
+            intent.markNotificationAsRead(this@CommunitiesWebviewActivity)
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         startupPermissionsManager()
         setIntent(intent)
@@ -233,7 +233,7 @@ class CommunitiesWebviewActivity :
         if (GlobalServices.userManager.user is User.LoggedIn) {
             launch {
                 GlobalServices.marketingCloudManager.registerForGeofencePushIfNeeded(
-                    context = this@CommunitiesWebviewActivity
+                    activity = this@CommunitiesWebviewActivity
                 )
             }
         }
@@ -343,23 +343,23 @@ class CommunitiesWebviewActivity :
         NativeNavigationManager(
             activity = this,
             logger = GlobalServices.logger,
-            webKitManager = webKitManager,
+            webkitManager = webKitManager,
             userManager = GlobalServices.userManager,
             networkConnectivity = GlobalServices.networkConnectivity,
             ailtnSendLogsHandler = ailtnSendLogsHandler,
             nativeDownloadManager = nativeDownloadManager,
             sessionRefreshManager = sessionRefreshManager,
-            scope = GlobalServices.markerScope
+            markerScope = GlobalServices.markerScope
         )
     }
 
     @Deprecated("SessionRefreshManager is deprecated and will be removed soon.")
     internal val sessionRefreshManager by lazy {
         SessionRefreshManager(
-            refreshDelegate = startSessionRefreshDelegate,
-            startNowIds = emptyList(),
+            startSessionRefreshDelegate = startSessionRefreshDelegate,
+            triggers = emptyList(),
             userManager = GlobalServices.userManager,
-            scope = GlobalServices.markerScope
+            markerScope = GlobalServices.markerScope
         )
     }
 
@@ -369,8 +369,8 @@ class CommunitiesWebviewActivity :
     internal val ailtnSendLogsHandler by lazy {
         AiltnSendLogsHandler(
             logger = GlobalServices.logger,
-            applicationContext = this,
-            communityEventStoreManager = GlobalServices.communityEventStoreManager
+            activity = this,
+            eventStoreManager = GlobalServices.communityEventStoreManager
         )
     }
 
@@ -382,15 +382,15 @@ class CommunitiesWebviewActivity :
         }
     }
 
-    internal val authConfigLoadedManager = AuthConfigLoadedManager(activity = this)
+    internal val authConfigLoadedManager = AuthConfigLoadedManager(context = this)
 
     val webKitManager: WebkitManager by lazy(CommunitiesWebviewActivityWebKitManagerClosure2)
 
     private val customTabsManager by lazy {
         CustomTabsManager(
-            context = this,
+            activity = this,
             sessionManager = GlobalServices.sessionManager,
-            scope = GlobalServices.markerScope
+            markerScope = GlobalServices.markerScope
         )
     }
 
@@ -398,7 +398,7 @@ class CommunitiesWebviewActivity :
         CommunityNativeDownloadManager(
             activity = this,
             userManager = GlobalServices.userManager,
-            scope = GlobalServices.markerScope
+            markerScope = GlobalServices.markerScope
         )
     }
 
@@ -453,7 +453,7 @@ class CommunitiesWebviewActivity :
     }
 
     fun show(sharedCookie: Location2.Managed.SharedCookie) {
-        startSharedCookieActivity(this, sharedCookie)
+        startSharedCookieActivity(sharedCookie)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {

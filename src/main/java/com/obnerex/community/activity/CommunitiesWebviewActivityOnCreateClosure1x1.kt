@@ -9,6 +9,6 @@ import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
  */
 internal object CommunitiesWebviewActivityOnCreateClosure1x1 : Function1<InstrumentationEventBuilder, Unit> {
     override fun invoke(builder: InstrumentationEventBuilder) {
-        setColdStart(builder, false, GlobalServices.networkConnectivity.isConnected())
+        builder.setColdStart(false, GlobalServices.networkConnectivity.isConnected)
     }
 }

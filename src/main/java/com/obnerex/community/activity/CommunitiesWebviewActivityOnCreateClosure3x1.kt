@@ -12,13 +12,12 @@ internal class CommunitiesWebviewActivityOnCreateClosure3x1(
     private val user: User
 ) : Function1<InstrumentationEventBuilder, Unit> {
     override fun invoke(builder: InstrumentationEventBuilder) {
-        setPlaygroundUsageSnapshot(
-            builder,
+        builder.setPlaygroundUsageSnapshot(
             (community as ValidCommunity).communityUrl,
             (community as ValidCommunity).loginUrl,
             IsCommunitySelectedUrlSource.LoadedFromStore,
             (user as? User.LoggedIn)?.userAccount?.orgId,
-            user is User.Guest
+            user is User.LoggedIn
         )
     }
 }

@@ -12,6 +12,6 @@ internal class CommunitiesWebviewActivityOnNewIntentClosure(
     private val activity: CommunitiesWebviewActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        markNotificationAsRead(intent, activity)
+        intent.markNotificationAsRead(activity)
     }
 }

@@ -9,6 +9,6 @@ import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
  */
 internal object CommunitiesWebviewActivityOnResumeClosure3x1 : Function1<InstrumentationEventBuilder, Unit> {
     override fun invoke(builder: InstrumentationEventBuilder) {
-        setIsLoggedIn(builder, GlobalServices.userManager)
+        builder.setIsLoggedIn(GlobalServices.userManager)
     }
 }

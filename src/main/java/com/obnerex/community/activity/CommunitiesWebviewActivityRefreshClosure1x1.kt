@@ -6,6 +6,6 @@ import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 
 internal object CommunitiesWebviewActivityRefreshClosure1x1 : Function1<InstrumentationEventBuilder, Unit> {
     override fun invoke(builder: InstrumentationEventBuilder) {
-        setCause(builder, SessionRefreshCause.Cordova)
+        builder.setCause(SessionRefreshCause.Cordova)
     }
 }

@@ -26,6 +26,7 @@ import com.obnerex.community.marker.mark
 import com.obnerex.community.marker.markError
 import com.obnerex.community.marker.setAttributes
 import com.obnerex.community.uri.Location2
+import com.obnerex.community.uri.androidUri
 import com.obnerex.community.uri.getAndroidUri
 import java.net.MalformedURLException
 import java.net.URI
@@ -48,7 +49,7 @@ class CustomTabsManager(private val activity: CommunitiesWebviewActivity,
                         when (navigationEvent) {
                             CustomTabsCallback.TAB_HIDDEN -> {
                                 GlobalServices.globalLaunch {
-                                    mark(this@CustomTabsManager, GlobalMarker.CustomTabsTabHidden)
+                                    mark(GlobalMarker.CustomTabsTabHidden)
                                     sessionManager.pause()
                                 }
                             }
@@ -83,14 +84,14 @@ class CustomTabsManager(private val activity: CommunitiesWebviewActivity,
             val uri = Uri.parse(location)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             activity.startActivity(intent)
-            mark(this, GlobalMarker.CustomTabsOpenedInExternalApp) { setAttributes("location" to location) }
+            mark(GlobalMarker.CustomTabsOpenedInExternalApp) { setAttributes("location" to location) }
             return
         } catch (e: ActivityNotFoundException) {
             // do nothing here
         }
 
-        toast("There are no installed apps that can open that link.", Toast.LENGTH_LONG)
-        markError(this, GlobalMarker.CustomTabsOpenedInExternalApp) { setAttributes("location" to location) }
+        "There are no installed apps that can open that link.".toast(Toast.LENGTH_LONG)
+        markError(GlobalMarker.CustomTabsOpenedInExternalApp) { setAttributes("location" to location) }
     }
 
     private suspend fun showCustomTab(uri: URI) {
@@ -104,15 +105,15 @@ class CustomTabsManager(private val activity: CommunitiesWebviewActivity,
             }
 
             val customTabsIntent = builder.build()
-            customTabsIntent.launchUrl(activity, uri.toURL().androidUri)
-            mark(this, GlobalMarker.CustomTabsTabShown) { setAttributes("location" to uri) }
+            customTabsIntent.launchUrl(activity, uri.toURL().getAndroidUri())
+            mark(GlobalMarker.CustomTabsTabShown) { setAttributes("location" to uri) }
             return
         } catch (e: MalformedURLException) {
             // do nothing here
         }
 
         activity.startActivity(Intent(Intent.ACTION_VIEW, uri.androidUri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        mark(this, GlobalMarker.CustomTabsOpenedInExternalApp) { setAttributes("location" to uri) }
+        mark(GlobalMarker.CustomTabsOpenedInExternalApp) { setAttributes("location" to uri) }
     }
 
     private fun hasFlag(flags: Int, flag: Int): Boolean {

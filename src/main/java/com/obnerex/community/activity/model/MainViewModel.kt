@@ -5,19 +5,19 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.obnerex.community.livedata.mediate
 
-internal class MainViewModel : ViewModel() {
+class MainViewModel : ViewModel() {
     val webkitVersion = MutableLiveData<Int>()
     val experience: MutableLiveData<Experience> = MutableLiveData(Experience.Splash)
     val contentExperience: MutableLiveData<ContentExperience> = MutableLiveData()
 
     val shouldShowInvalidWebKit: LiveData<Boolean> =
-        experience.mediate { it == Experience.InvalidWebkit }
+        mediate(experience) { it == Experience.InvalidWebkit }
 
     val shouldShowContent: LiveData<Boolean> =
-            experience.mediate { it == Experience.SplashDismissed }
+            mediate(experience) { it == Experience.SplashDismissed }
 
     val isNativeNavExperience: LiveData<Boolean> =
-            contentExperience.mediate { it == ContentExperience.NativeNavigation }
+            mediate(contentExperience) { it == ContentExperience.NativeNavigation }
 
     val isTabAuthenticated = MutableLiveData(false)
 }
