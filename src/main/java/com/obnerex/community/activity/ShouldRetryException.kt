@@ -3,4 +3,4 @@ package com.obnerex.community.activity
 /**
  * Thrown to signal that the operation should be retried.
  */
-private class ShouldRetryException: Throwable()
+internal class ShouldRetryException: Throwable()

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import com.google.android.material.snackbar.Snackbar
 import com.meltafen.facade.extensions.BuildTypeX
-import com.meltafen.facade.extensions.getBuildTypeX
+import com.meltafen.facade.extensions.buildTypeX
 import com.obnerex.community.R
 import com.obnerex.community.activity.model.Experience
 import com.obnerex.community.app.GlobalServices
@@ -31,13 +31,13 @@ import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.launch
 
 val SPLASH_TIMING = Timing(
-    javaScriptMs = 5_000,
-    xhrPollTimeoutMs = 5_000,
-    manualMs = 10_000
+    delayUntilStillLoadingMs = 5_000,
+    delayUntilLastTryLoadingMs = 5_000,
+    delayUntilLoadingTimedOutMs = 10_000
 )
 
 
-private fun Stage.Error.isDismissableByJavaScriptCallback(): Boolean {
+internal fun Stage.Error.isDismissableByJavaScriptCallback(): Boolean {
     return when (this) {
         is Stage.Error.TestConnectionError -> false
         Stage.Error.NetworkConnectivityLost -> false
@@ -48,7 +48,7 @@ private fun Stage.Error.isDismissableByJavaScriptCallback(): Boolean {
     }
 }
 
-private fun Stage.Error.compareTo(other: Stage.Error?): Int {
+internal fun Stage.Error.compareTo(other: Stage.Error?): Int {
     return when {
         other?.getPriority()?.let { it < this.getPriority() } == true -> -1
         other?.getPriority()?.let { it <= this.getPriority() } == true -> 0
@@ -56,7 +56,7 @@ private fun Stage.Error.compareTo(other: Stage.Error?): Int {
     }
 }
 
-private fun Stage.Error.getPriority(): Int {
+internal fun Stage.Error.getPriority(): Int {
     return when (this) {
         is Stage.Error.TestConnectionError -> 1
         Stage.Error.NetworkConnectivityLost -> 1
@@ -67,14 +67,14 @@ private fun Stage.Error.getPriority(): Int {
     }
 }
 
-private suspend fun UxCheckSnackbar.awaitRestart(
+internal suspend fun UxCheckSnackbar.awaitRestart(
     activity: CommunitiesWebviewActivity
 ) {
-    when (GlobalServices.facade.getBuildTypeX()) {
+    when (GlobalServices.facade.buildTypeX) {
         is BuildTypeX.Playground -> {
             awaitAction(
-                buttonText = activity.getString(R.string.ux_check_recover_go_back),
-                text = activity.getString(R.string.ux_problem_playground_community_not_loaded)
+                buttonTitle = activity.getString(R.string.ux_check_recover_go_back),
+                message = activity.getString(R.string.ux_problem_playground_community_not_loaded)
             )
             awaitDismiss()
             activity.startPlaygroundActivity()
@@ -82,8 +82,8 @@ private suspend fun UxCheckSnackbar.awaitRestart(
         }
         is BuildTypeX.Publisher -> {
             awaitAction(
-                buttonText = activity.getString(R.string.ux_check_recover_retry),
-                text = activity.getString(R.string.ux_problem_community_not_loaded)
+                buttonTitle = activity.getString(R.string.ux_check_recover_retry),
+                message = activity.getString(R.string.ux_problem_community_not_loaded)
             )
             awaitDismiss()
             activity.reloadCommunity()
@@ -116,22 +116,22 @@ fun CommunitiesWebviewActivity.openWebkitOnPlayStore() {
     }
 }
 
-private fun CommunitiesWebviewActivity.showInvalidWebKit() {
+internal fun CommunitiesWebviewActivity.showInvalidWebKit() {
     viewModel.experience.value = Experience.InvalidWebkit
 }
 
-private fun CommunitiesWebviewActivity.showContent() {
+internal fun CommunitiesWebviewActivity.showContent() {
     viewModel.experience.value = Experience.SplashDismissed
 }
 
-private fun CommunitiesWebviewActivity.showSplash() {
+internal fun CommunitiesWebviewActivity.showSplash() {
     viewModel.experience.value = Experience.Splash
 }
 
 /**
  * Chains the stages of the splash screen.
  */
-@UseExperimental(ExperimentalCoroutinesApi::class, FlowPreview::class)
+@OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 fun CommunitiesWebviewActivity.startSplash(
     awaitCommunityLoaded: suspend () -> Unit = {
         val ibji = currentNavDelegate.getInternalBridgeJsInterface()
@@ -144,7 +144,7 @@ fun CommunitiesWebviewActivity.startSplash(
         GlobalServices.accessFaultManager.performApiAccessCheck2()
     },
     testHasNetwork: suspend () -> Boolean = {
-        GlobalServices.networkConnectivity.isConnected()
+        GlobalServices.networkConnectivity.isConnected
     },
     awaitAuthConfigLoaded: suspend () -> Boolean = {
         authConfigLoadedManager.onSuccess().first()

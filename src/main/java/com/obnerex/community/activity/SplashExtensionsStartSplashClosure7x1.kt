@@ -18,7 +18,7 @@ internal class SplashExtensionsStartSplashClosure7x1(
     private val awaitCommunityLoaded: suspend () -> Unit,
     private val awaitWebkitVersion: suspend () -> WebkitManager.Version,
     private val awaitAccessResult: suspend () -> AccessFaultManager.AccessResult,
-) : suspend ProducerScope<Stage>.() -> Unit {
+) : suspend (ProducerScope<Stage>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<Stage>) {
         for (stage in scope.produceSplashStages(
             { awaitCommunityLoaded() },

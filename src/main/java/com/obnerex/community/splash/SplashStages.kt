@@ -77,7 +77,7 @@ fun CoroutineScope.produceSplashStages(
 }
 
 // Runs the block with a timeout; when the timeout hits, Unit is returned instead of throwing.
-private suspend fun <T> silentTimeout(
+internal suspend fun <T> silentTimeout(
     duration: Long,
     block: suspend () -> T
 ) = try {
