@@ -47,7 +47,7 @@ class CommunitiesLoginActivity : LifecycleLoginActivity(),
                 .onError()
                 .collect { state ->
                     markError(GlobalMarker.NativeLoginError) { setErrorReason(state.name) }
-                    toast(this@CommunitiesLoginActivity.getString(R.string.ux_problem_community_not_loaded), Toast.LENGTH_LONG)
+                    this@CommunitiesLoginActivity.getString(R.string.ux_problem_community_not_loaded).toast(Toast.LENGTH_LONG)
                 }
         }
 

@@ -16,7 +16,7 @@ internal class LoginErrorManager(private val currentCommunityUrl: StateFlow<URI>
     }
 
     internal fun onLoadUrl(url: String?) {
-        if (isStartPageOf(url, currentCommunityUrl)) {
+        if (url.isStartPageOf(currentCommunityUrl)) {
             state.value = LoginErrorState.CommunityLoadedInLoginActivity
         }
     }
