@@ -1,6 +1,6 @@
 package com.obnerex.community.activity
 
-private enum class Layout {
+internal enum class Layout {
     CommunitySelection,
     Eula,
     None

@@ -84,7 +84,7 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
         binding.launchCommunityButton.isEnabled = false
 
         binding.urlInputTextLayout.apply {
-            setIgnoreTestErrors(binding.ignoreUrlTestingErrors.isChecked)
+            ignoreTestErrors = binding.ignoreUrlTestingErrors.isChecked
             setSpinnerEnabled(true)
 
             // If the URL is not valid, show the errors.
@@ -161,7 +161,7 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
     }
 
     internal suspend fun populateUrls(communityUrl: URI) {
-        binding.urlInputTextLayout.setTestUrl(communityUrl.toString())
+        binding.urlInputTextLayout.testUrl = communityUrl.toString()
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)

@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class PlaygroundSelectorActivityOnCreateClosure2x2(
     private val activity: PlaygroundSelectorActivity,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         while (true) {
-            awaitClick(activity.binding.launchCommunityButton)
+            activity.binding.launchCommunityButton.awaitClick()
             activity.validateAndLaunchCommunity()
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class PlaygroundSelectorActivityOnCreateClosure2x3(
     private val activity: PlaygroundSelectorActivity,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val community = GlobalServices.playgroundManager.getCommunity()
         if (community is ValidCommunity) {

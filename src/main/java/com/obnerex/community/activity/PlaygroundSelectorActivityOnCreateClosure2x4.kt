@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class PlaygroundSelectorActivityOnCreateClosure2x4(
     private val activity: PlaygroundSelectorActivity,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.mark(GlobalMarker.PlaygroundShowingActivity)
     }

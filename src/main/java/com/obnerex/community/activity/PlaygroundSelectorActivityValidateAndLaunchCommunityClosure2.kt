@@ -6,7 +6,7 @@ import java.net.URI
 
 internal class PlaygroundSelectorActivityValidateAndLaunchCommunityClosure2(
     private val url: URI,
-) : InstrumentationEventBuilder.() -> Unit {
+) : (InstrumentationEventBuilder) -> Unit {
     override fun invoke(builder: InstrumentationEventBuilder) {
         builder.setAttributes(
             "url" to url

@@ -57,13 +57,13 @@ class UrlTextInputLayout @JvmOverloads constructor(
             )
             urlType = UrlType.values().first { it.attrIdx == typeId }
 
-            testUrl = typedArray.getString(R.styleable.UrlTextInputLayout_url)
-
-            isRequired = typedArray.getBoolean(R.styleable.UrlTextInputLayout_required, true)
+            typedArray.getString(R.styleable.UrlTextInputLayout_url)?.let { url -> addOnEditTextAttachedListener { testUrl = url } }
 
             helperTextRequired = typedArray.getString(
                 R.styleable.UrlTextInputLayout_requiredText,
             ) ?: "*Required"
+
+            isRequired = typedArray.getBoolean(R.styleable.UrlTextInputLayout_required, true)
 
             helperTextEmptyUrl = typedArray.getString(
                 R.styleable.UrlTextInputLayout_emptyFailureText
@@ -140,7 +140,7 @@ class UrlTextInputLayout @JvmOverloads constructor(
             is TestUrlResult.Error.Empty -> {
                 if (isRequired) {
                     error = helperTextEmptyUrl
-                    GetUrlResult.Error(result = testUrlResult)
+                    GetUrlResult.Error(testUrlError = testUrlResult)
                 } else {
                     error = null
                     GetUrlResult.SuccessButEmpty

@@ -16,8 +16,8 @@ internal fun EditText.removeSchemaOnLostFocus() {
 
 internal fun EditText.removeSchema() {
     text.delete(
-            start = 0,
-            end = getSchemaLength(text.toString())
+            0,
+            getSchemaLength(text.toString())
     )
 }
 

@@ -1,7 +1,7 @@
 package com.obnerex.community.activity
 
-import com.meltafen.facade.extensions.getToCommunity
-import com.meltafen.facade.extensions.getToLogin
+import com.meltafen.facade.extensions.toCommunity
+import com.meltafen.facade.extensions.toLogin
 import java.net.URI
 
 enum class UrlType(internal val attrIdx: Int) {
@@ -11,7 +11,7 @@ enum class UrlType(internal val attrIdx: Int) {
 
     fun convert(url: URI): URI = when (this) {
         Any -> url
-        Community -> url.getToCommunity()
-        Login -> url.getToLogin()
+        Community -> url.toCommunity
+        Login -> url.toLogin
     }
 }

@@ -1,9 +1,9 @@
 package com.obnerex.community.playground
 
 import com.meltafen.facade.extensions.BuildTypeX
-import com.meltafen.facade.extensions.getToCommunity
+import com.meltafen.facade.extensions.toCommunity
 import com.obnerex.community.activity.Server
-import com.obnerex.community.activity.getSelected
+import com.obnerex.community.activity.selected
 import com.obnerex.community.sdk.CommunitySDKManager
 import com.salesforce.androidsdk.config.BootConfig
 import java.net.URI
@@ -24,9 +24,9 @@ class PlaygroundManagerForPublisher(
     override suspend fun shouldSetCommunity(): Boolean = false
 
     override suspend fun getUnauthenticatedStartUrl(): URI =
-        when (val server = sdkManager.loginServerManager.getSelected()) {
-            is Server.Sandbox -> server.url.getToCommunity()
-            is Server.Custom -> server.url.getToCommunity()
+        when (val server = sdkManager.loginServerManager.selected) {
+            is Server.Sandbox -> server.url.toCommunity
+            is Server.Custom -> server.url.toCommunity
             else -> URI(bootConfig.unauthenticatedStartPage)
         }
 
