@@ -1,6 +1,6 @@
 package com.obnerex.community.activity
 
-internal enum class Label {
+enum class Label {
     Production,
     Sandbox,
     Custom,

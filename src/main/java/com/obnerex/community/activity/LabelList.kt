@@ -1,3 +1,3 @@
 package com.obnerex.community.activity
 
-internal data class LabelList(val labels: List<Label>, val selectedIdx: Int)
+data class LabelList(val labels: List<Label>, val selectedIdx: Int)

@@ -43,18 +43,19 @@ class SandboxSwitcherActivity : ComponentActivity(), CoroutineScope by MainScope
                     Label.Custom -> {
                         val urlLayout = binding.customUrl
                         with(urlLayout) {
-                            spinnerEnabled = true
+                            setSpinnerEnabled(true)
                             if (setTestUrlResult(
                                     GlobalServices.urlTestManager.test(
-                                        testUrl = testUrl,
-                                        urlType = urlType,
+                                        url = testUrl,
+                                        convertTo = urlType,
                                     )
                                 )
                             ) {
                                 GlobalServices.loginServerManager.selectCustom(URI(testUrl))
-                                spinnerEnabled = false
+                                setSpinnerEnabled(false)
                             } else {
-                                spinnerEnabled = false
+                                setSpinnerEnabled(false)
+                                return@launch
                             }
                         }
                     }

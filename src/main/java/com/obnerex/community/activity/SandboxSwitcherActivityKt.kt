@@ -1,7 +1,7 @@
 package com.obnerex.community.activity
 
 import com.meltafen.facade.extensions.BuildTypeX
-import com.meltafen.facade.extensions.getBuildTypeX
+import com.meltafen.facade.extensions.buildTypeX
 import com.salesforce.androidsdk.config.LoginServerManager
 import com.salesforce.mysalesforce.facade.dsl.AndroidFacade3
 
@@ -27,7 +27,7 @@ fun getLabels(
     loginServerManager: LoginServerManager,
     facade: AndroidFacade3
 ): LabelList {
-    return when (val buildType = facade.getBuildTypeX()) {
+    return when (val buildType = facade.buildTypeX) {
         is BuildTypeX.Publisher -> {
             when (buildType.sandboxServer) {
                 null -> listOf(
@@ -47,8 +47,8 @@ fun getLabels(
     }.let {
         it.indexOf(loginServerManager.selected.label).let { index ->
             LabelList(
-                labelList = it,
-                selectedIndex = if (index == -1) 0 else index
+                labels = it,
+                selectedIdx = if (index == -1) 0 else index
             )
         }
     }

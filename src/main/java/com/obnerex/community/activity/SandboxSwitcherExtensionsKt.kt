@@ -1,8 +1,8 @@
 package com.obnerex.community.activity
 
 import com.meltafen.facade.extensions.BuildTypeX
-import com.meltafen.facade.extensions.getBuildTypeX
-import com.meltafen.facade.extensions.getLoginUrl
+import com.meltafen.facade.extensions.buildTypeX
+import com.meltafen.facade.extensions.loginUrl
 import com.obnerex.community.app.GlobalServices
 import com.salesforce.androidsdk.config.LoginServerManager
 import java.net.URI
@@ -11,11 +11,11 @@ import java.net.URISyntaxException
 /**
  * Select Community Cloud Production.
  */
-fun LoginServerManager.selectProduction(buildTypeX: BuildTypeX = GlobalServices.facade.getBuildTypeX()) {
+fun LoginServerManager.selectProduction(buildTypeX: BuildTypeX = GlobalServices.facade.buildTypeX) {
     (buildTypeX as? BuildTypeX.Publisher)?.run {
         selectedLoginServer = LoginServerManager.LoginServer(
             communityServer.name,
-            getLoginUrl(communityServer).toString(),
+            communityServer.loginUrl.toString(),
             false
         )
     }
@@ -24,12 +24,12 @@ fun LoginServerManager.selectProduction(buildTypeX: BuildTypeX = GlobalServices.
 /**
  * Select Community Cloud Sandbox if available.
  */
-fun LoginServerManager.selectSandbox(buildTypeX: BuildTypeX = GlobalServices.facade.getBuildTypeX()) {
+fun LoginServerManager.selectSandbox(buildTypeX: BuildTypeX = GlobalServices.facade.buildTypeX) {
     (buildTypeX as? BuildTypeX.Publisher)?.run {
         this.sandboxServer?.let {
             selectedLoginServer = LoginServerManager.LoginServer(
                 it.name,
-                getLoginUrl(it).toString(),
+                it.loginUrl.toString(),
                 false
             )
         }

@@ -15,7 +15,7 @@ class SandboxSwitcherViewModel : ViewModel() {
   val labelValueOnClick: LiveData<Label>
     get() = _labelValueOnClick
   val customUrlVisibility: LiveData<Boolean> =
-      currentSelectedItem.predicate { it == Label.Custom }
+      predicate(currentSelectedItem) { it == Label.Custom }
   val initialSelection: Int = labelList.selectedIdx
   val testUrlIfPresent: String? = GlobalServices.loginServerManager
       .getCustomServer()
