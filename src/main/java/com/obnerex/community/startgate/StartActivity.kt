@@ -45,7 +45,7 @@ class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateL
             GlobalServices.logger.i("The back button has been pressed from the main activity. " +
                 "Finishing the gate activity too.")
             finish()
-            this@StartActivity.setState(GateEvent.ON_GATE_BACK_PRESSED)
+            this@StartActivity.state = GateEvent.ON_GATE_BACK_PRESSED
         }
     }
 
@@ -54,7 +54,7 @@ class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateL
         window.setBackgroundDrawableResource(R.drawable.splash_background)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        viewModel.isOnline().observe(this) { isOnline ->
+        viewModel.isOnline.observe(this) { isOnline ->
             if (!isOnline) {
                 isOfflineSnackbar.showOnlyText(R.string.splash_device_offline)
                 mayHaveWaitedSomeTime = true
@@ -63,7 +63,7 @@ class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateL
             }
         }
         registerReceiver(onBackPressedReceiver, IntentFilter(ACTION_BACK_PRESSED))
-        this.setState(GateEvent.ON_GATE_CREATE)
+        this.state = GateEvent.ON_GATE_CREATE
     }
 
     override fun onDestroy() {
@@ -79,7 +79,7 @@ class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateL
     override fun onResume() {
         super.onResume()
         GlobalServices.logger.i("The gate activity has resumed.")
-        this@StartActivity.setState(GateEvent.ON_GATE_RESUME)
+        this@StartActivity.state = GateEvent.ON_GATE_RESUME
         lifecycleScope.launch {
             awaitAction()
         }
@@ -92,7 +92,7 @@ class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateL
                 GlobalServices.enhancedDomainManager.testDomainIfNeeded(this, null)
 
                 if (action.wasRefreshed) {
-                    this@StartActivity.setState(GateEvent.ON_GATE_REFRESH)
+                    this@StartActivity.state = GateEvent.ON_GATE_REFRESH
                     mayHaveWaitedSomeTime = true
                 }
 

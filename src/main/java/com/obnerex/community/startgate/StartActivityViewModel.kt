@@ -16,7 +16,7 @@ import kotlin.math.max
 class StartActivityViewModel : ViewModel() {
 
     init {
-        viewModelScope.launch { data(GlobalServices.application) }
+        viewModelScope.launch { GlobalServices.application.data() }
     }
 
     val timeToNextSessionRefreshMs: MutableLiveData<Long> = MutableLiveData()
@@ -24,7 +24,7 @@ class StartActivityViewModel : ViewModel() {
 
     private suspend fun isSessionRefreshNeeded(): Boolean {
 
-        val data = data(GlobalServices.application)
+        val data = GlobalServices.application.data()
         val timeOfMostRecentSessionRefreshMs = data.lastSessionRefreshTimeMs
         val timeSinceSessionRefresh =
             GlobalServices.nowInMs.minus(timeOfMostRecentSessionRefreshMs)
@@ -38,7 +38,7 @@ class StartActivityViewModel : ViewModel() {
     }
 
     private suspend fun updateSessionRefreshNeeded() {
-        updateData(GlobalServices.application) { globalData ->
+        GlobalServices.application.updateData { globalData ->
             globalData.toBuilder()
                     .setLastSessionRefreshTimeMs(GlobalServices.nowInMs).
                     build()
