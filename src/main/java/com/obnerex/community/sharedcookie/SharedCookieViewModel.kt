@@ -16,14 +16,14 @@ class SharedCookieViewModel : ViewModel() {
     val state: LiveData<SharedCookieState>
         get() = _state
 
-    val title = _state.mediate { state ->
+    val title = mediate(_state) { state ->
         when (state) {
             is SharedCookieState.Success -> state.title
             else -> null
         }
     }
 
-    val location = _state.mediate { state ->
+    val location = mediate(_state) { state ->
         when (state) {
             is SharedCookieState.Success -> runCatching { URI(state.location).authority }.getOrNull()
             else -> null
