@@ -32,7 +32,7 @@ class UxCheckSnackbar(
   markerScope: MarkerScope<GlobalMarker>,
   parent: CoordinatorLayout,
   private val binding: UxCheckSnackbarBinding,
-  contentViewCallback: ContentViewCallback
+  contentViewCallback: com.google.android.material.snackbar.ContentViewCallback
 ) :
   BaseTransientBottomBar<UxCheckSnackbar>(
     parent,

@@ -42,8 +42,9 @@ class SceneManager(
         })
     }
 
-    private val currentTag: Int? get() =
-        (Scene.getCurrentScene(sceneRoot) ?: return null).sceneRoot.getTag(R.id.scene_delegate_manager_tag) as Int
+    private val currentTag: Int? get() {
+        return (Scene.getCurrentScene(sceneRoot) ?: return null).sceneRoot.getTag(R.id.scene_delegate_manager_tag) as Int
+    }
 
     override fun enter(tag: Int) {
         sceneDelegateHistory.push(currentTag)
