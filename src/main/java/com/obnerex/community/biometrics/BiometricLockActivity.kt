@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
-import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import com.obnerex.community.R
 import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.databinding.ActivityBiometricLockBinding
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Locks the app until the user confirms with biometrics or the device credential. The user may also
  * open the community in the browser or log out.
  */
-class BiometricLockActivity : AppCompatActivity(), CoroutineScope by MainScope() {
+class BiometricLockActivity : FragmentActivity(), CoroutineScope by MainScope() {
 
     private lateinit var binding: ActivityBiometricLockBinding
 
