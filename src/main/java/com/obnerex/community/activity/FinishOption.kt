@@ -1,6 +1,6 @@
 package com.obnerex.community.activity
 
-internal enum class FinishOption{
+enum class FinishOption{
     /**
      * Do not call Activity.finish or Activity.finishAndRemoveTask.
      */
