@@ -43,8 +43,8 @@ class PlaygroundManagerForPlayground(
 
     override suspend fun acceptEula() {
         eulaStash.update {
-            it.version = PLAYGROUND_EULA_VERSION
-            it.hasAccepted = true
+            version = PLAYGROUND_EULA_VERSION
+            hasAccepted = true
         }
     }
 

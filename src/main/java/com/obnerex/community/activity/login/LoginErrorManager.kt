@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import java.net.URI
 
-internal class LoginErrorManager(private val currentCommunityUrl: StateFlow<URI>) {
+internal class LoginErrorManager(private val currentCommunityUrl: StateFlow<URI?>) {
     private val state = MutableStateFlow<LoginErrorState?>(null)
 
     internal fun onReset() {
