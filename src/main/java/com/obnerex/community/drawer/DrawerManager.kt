@@ -13,7 +13,7 @@ class DrawerManager internal constructor(private val application: Application) {
 
     internal fun install() {
         if (Build.VERSION.SDK_INT >= 26) {
-            val notificationManager = application.getSystemService(NotificationManager::class.java)
+            val notificationManager = application.getSystemService(NotificationManager::class.java)!!
             Channel.values().forEach {
                 notificationManager.createNotificationChannel(
                     NotificationChannel(it.id, it.name, NotificationManager.IMPORTANCE_DEFAULT)

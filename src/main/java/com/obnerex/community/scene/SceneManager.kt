@@ -18,7 +18,7 @@ class SceneManager(
     scenesBlock: () -> List<Pair<Int, SceneDelegate>>
 ) : SceneDelegateNavigator, SavedStateRegistry.SavedStateProvider {
     private val sceneDelegateHistory = SceneDelegateHistory()
-    private val sceneRoot by lazy { activity.findViewById<ViewGroup>(sceneRootId) }
+    private val sceneRoot by lazy { activity.findViewById<ViewGroup>(sceneRootId)!! }
     private val scenes by lazy { scenesBlock().toMap() }
     private val sceneDelegateContainer by lazy {
         SceneDelegateContainer(

@@ -128,7 +128,7 @@ class AnchoredSnackbar(
             val progressBar = customView.findViewById<ProgressBar>(R.id.snackbar_progressbar)
             val contentCallback = ContentViewCallback(customView)
             val snackbar = AnchoredSnackbar(
-                parent, customView, contentCallback, textView, btn, progressBar
+                parent, customView, contentCallback, textView!!, btn!!, progressBar!!
             ).apply {
                 this.view.setBackgroundColor(
                     ContextCompat.getColor(parent.context, R.color.safeBackground)
