@@ -47,8 +47,8 @@ fun getLabels(
     }.let {
         it.indexOf(loginServerManager.selected.label).let { index ->
             LabelList(
-                labelList = it,
-                selectedIndex = if (index == -1) 0 else index
+                labels = it,
+                selectedIdx = if (index == -1) 0 else index
             )
         }
     }

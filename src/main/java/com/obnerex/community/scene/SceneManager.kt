@@ -3,6 +3,7 @@ package com.obnerex.community.scene
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.annotation.IdRes
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.savedstate.SavedStateRegistry
@@ -17,7 +18,7 @@ class SceneManager(
     scenesBlock: () -> List<Pair<Int, SceneDelegate>>
 ) : SceneDelegateNavigator, SavedStateRegistry.SavedStateProvider {
     private val sceneDelegateHistory = SceneDelegateHistory()
-    private val sceneRoot by lazy { activity.findViewById<ViewGroup>(sceneRootId) }
+    private val sceneRoot by lazy { activity.findViewById<ViewGroup>(sceneRootId)!! }
     private val scenes by lazy { scenesBlock().toMap() }
     private val sceneDelegateContainer by lazy {
         SceneDelegateContainer(
@@ -41,8 +42,9 @@ class SceneManager(
         })
     }
 
-    private val currentTag: Int? get() =
-        (Scene.getCurrentScene(sceneRoot) ?: return null).sceneRoot.getTag(R.id.scene_delegate_manager_tag) as Int
+    private val currentTag: Int? get() {
+        return (Scene.getCurrentScene(sceneRoot) ?: return null).sceneRoot.getTag(R.id.scene_delegate_manager_tag) as Int
+    }
 
     override fun enter(tag: Int) {
         sceneDelegateHistory.push(currentTag)
@@ -82,4 +84,15 @@ class SceneManager(
             it.putInt("current_tag", currentTag)
         }
     }
+}
+
+private const val CURRENT_TAG_EXTRA = "current_tag"
+private const val PROVIDER_KEY = "scene_delegate_manager"
+
+fun ComponentActivity.sceneManager(
+    @IdRes sceneRootId: Int = R.id.sceneRoot,
+    @IdRes first: Int? = null,
+    block: () -> List<Pair<Int, SceneDelegate>>
+): SceneManager {
+    return SceneManager(this, sceneRootId, first, block)
 }

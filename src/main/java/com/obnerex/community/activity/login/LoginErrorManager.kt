@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import java.net.URI
 
-internal class LoginErrorManager(private val currentCommunityUrl: StateFlow<URI>) {
+internal class LoginErrorManager(private val currentCommunityUrl: StateFlow<URI?>) {
     private val state = MutableStateFlow<LoginErrorState?>(null)
 
     internal fun onReset() {
@@ -16,7 +16,7 @@ internal class LoginErrorManager(private val currentCommunityUrl: StateFlow<URI>
     }
 
     internal fun onLoadUrl(url: String?) {
-        if (isStartPageOf(url, currentCommunityUrl)) {
+        if (url.isStartPageOf(currentCommunityUrl)) {
             state.value = LoginErrorState.CommunityLoadedInLoginActivity
         }
     }
