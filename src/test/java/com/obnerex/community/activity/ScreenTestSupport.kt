@@ -8,11 +8,11 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper, its clock moving on, until [done] or 10 s have passed; other threads get time too. */
+/** Runs the main looper, its clock moving on 100 ms a step, until [done] or 10 s have passed; other threads get time too. */
 fun idleUntil(done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!done() && System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
     }
 }
