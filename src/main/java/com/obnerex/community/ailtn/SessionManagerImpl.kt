@@ -45,6 +45,7 @@ internal class SessionManagerImpl(
             .asFlow()
             .mapToOneOrNull()
             .filterNotNull()
+            .distinctUntilChangedBy { it.uuid }
             .onEach {
                 mark(GlobalMarker.AppSession) {
                     setAttributes(

@@ -1,0 +1,57 @@
+package com.obnerex.community.ailtn
+
+import android.os.Looper
+import com.obnerex.community.app.GlobalServices
+import com.obnerex.community.marker.GlobalMarker
+import com.obnerex.community.marker.mark
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SessionManagerTest {
+
+    private val sessionManager = GlobalServices.sessionManager
+
+    /** Runs [block] off the main thread, idling the main looper (the app's global scope) until it is done. */
+    @OptIn(DelicateCoroutinesApi::class)
+    private fun <T> awaitOnIo(block: suspend () -> T): T {
+        val result = GlobalScope.async(Dispatchers.IO) { block() }
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (result.isCompleted) return result.getCompleted()
+            Thread.sleep(10)
+        }
+        throw AssertionError("Timed out")
+    }
+
+    private fun storedEvents() = GlobalServices.userManager.analyticsManager.value!!.eventStoreManager.fetchAllEvents()
+
+    @Test
+    fun aNewSessionStartsAfterTheBackgroundTimeAndMarkersAreStoredUnderTheirSession() {
+        val first = awaitOnIo { sessionManager.getCurrentSessionId() }
+        awaitOnIo { GlobalServices.markerScope.mark(GlobalMarker.ProcessCreated) }
+
+        // The app's own clock is the wall clock: 15 s in the background, then back.
+        sessionManager.pause()
+        Thread.sleep(15_000)
+        sessionManager.update()
+        val second = generateSequence { awaitOnIo { sessionManager.getCurrentSessionId() }.also { Thread.sleep(10) } }
+            .take(100).first { it != first }
+        awaitOnIo { GlobalServices.markerScope.mark(GlobalMarker.ProcessCreated) }
+
+        val events = storedEvents()
+        assertEquals(listOf(first, second), events.filter { it.name == "ProcessCreated" }.map { it.sessionId }.takeLast(2))
+        // The ended session is reported once, with the time it was in the foreground.
+        val ended = events.filter { it.name == "(Legacy) AppSession" }.map { it.attributes!! }.single()
+        assertEquals(first, ended.getString("sessionId"))
+        assertTrue(ended.getLong("durationInMs") in 0 until 15_000)
+    }
+}
