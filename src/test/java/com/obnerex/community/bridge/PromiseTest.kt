@@ -1,0 +1,25 @@
+package com.obnerex.community.bridge
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class PromiseTest {
+
+    @Test
+    fun aPromiseCallsThePagesThenOrCatchWithItsResultAsJson() = runBlocking {
+        val evaluated = mutableListOf<String>()
+        val evaluator = JavaScriptEvaluator { code -> evaluated += code; null }
+
+        Promise(evaluator, BridgeJsonConverter(), this) { }.then("ok").catch_("failed").finally_("done")
+        Promise(evaluator, BridgeJsonConverter(), this) { mapOf("id" to 1) }.then("ok").catch_("failed")
+        Promise<Nothing>(evaluator, BridgeJsonConverter(), this) { throw IllegalStateException("No action") }
+            .then("ok").catch_("failed")
+        coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.join() }
+
+        assertEquals(
+            setOf("(ok)({})", "(done)()", "(ok)({\"id\":1})", "(failed)({\"type\":\"IllegalStateException\",\"message\":\"No action\"})"),
+            evaluated.toSet()
+        )
+    }
+}
