@@ -65,6 +65,8 @@ class MainScreen(val server: MockWebServer, intent: Intent = Intent(Intent.ACTIO
 
     init {
         assumeObjectBoxLoads()
+        CommunityPage.scripts.clear()
+        CommunityPage.answer = { "null" }
         // The login server's auth configuration is answered once the screen has started, as its broadcast is heard from then on
         val started = CountDownLatch(1)
         server.dispatcher = object : Dispatcher() {
