@@ -19,6 +19,8 @@ class OverrideLoginUrlLoadingManager(private val activity: Activity) {
      * Returns true when the login web view must not load [url] itself.
      */
     fun shouldOverrideUrlLoading(url: String?): Boolean {
+        // The OAuth callback ends the login flow itself
+        if (url != null && url.startsWith(GlobalServices.bootConfig.oauthRedirectURI)) return false
         val uri = when (val location = url?.let { matchLocation2(it) }) {
             is Location2.Managed.External -> location.data
             is Location2.Managed.ExternalBrowser -> location.managedUrl.value.toString()
