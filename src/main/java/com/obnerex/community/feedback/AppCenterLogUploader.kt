@@ -58,7 +58,7 @@ class AppCenterLogUploader(
 
         val response = try {
             client.postJson(
-                "https://in.appcenter.ms/logs?Api-Version=1.0.0",
+                facade.features.crashes.appCenter?.ingestionUrl ?: "https://in.appcenter.ms/logs?Api-Version=1.0.0",
                 AppCenterLogUploaderUploadResponseClosure2x1(this@AppCenterLogUploader, uniqueId)
             )
         } catch (e: Throwable) {

@@ -8,5 +8,6 @@ import java.util.UUID
 data class AppCenter(
     val appSecret: UUID,
     val name: String,
-    val owner: String
+    val owner: String,
+    val ingestionUrl: String = "https://in.appcenter.ms/logs?Api-Version=1.0.0"
 )
