@@ -120,14 +120,12 @@ public class SalesforceDroidGapActivity extends CordovaActivity {
 
     /** [url] (absolute, or relative to the instance) opened with the user's session through frontdoor.jsp. */
     public String getFrontDoorUrl(String url, boolean isAbsoluteUrl) {
-        RestClient restClient = client;
-        if (restClient == null) {
-            UserAccount account = SalesforceSDKManager.getInstance().getUserAccountManager().getCurrentUser();
-            if (account == null) {
-                return url;
-            }
-            restClient = SalesforceSDKManager.getInstance().getClientManager().peekRestClient(account);
+        // The current user's latest session: a refreshed access token is stored on the account
+        UserAccount account = SalesforceSDKManager.getInstance().getUserAccountManager().getCurrentUser();
+        if (account == null) {
+            return url;
         }
+        RestClient restClient = SalesforceSDKManager.getInstance().getClientManager().peekRestClient(account);
         String instance = restClient.getClientInfo().getInstanceUrl().toString().replaceAll("/+$", "");
         String returnUrl = isAbsoluteUrl ? url : instance + "/" + url.replaceAll("^/+", "");
         return instance + "/secur/frontdoor.jsp?sid=" + Uri.encode(restClient.getAuthToken())

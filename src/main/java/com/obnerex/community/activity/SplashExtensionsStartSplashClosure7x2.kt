@@ -44,7 +44,8 @@ internal class SplashExtensionsStartSplashClosure7x2(
                 when (stage) {
                     Stage.Error.NetworkConnectivityLost -> {
                         anchoredBar.showIfNotShown()
-                        anchoredBar.hideLoadingIndicator(block = SplashExtensionsStartSplashClosure7x2x1x1(anchoredBar))
+                        // Not after hiding the loading indicator: showActionButton hides it again, which cancels that
+                        SplashExtensionsStartSplashClosure7x2x1x1(anchoredBar).invoke()
                         anchoredBar.showActionButton(
                             R.string.splash_retry_button_title,
                             onClick = SplashExtensionsStartSplashClosure7x2x1x2(activity)

@@ -28,7 +28,7 @@ class LoginTest {
     val org = MockWebServer()
 
     @Test
-    fun theRedirectWithTheTokensCompletesIntoAUserAccountAndTheMainScreen() {
+    fun theRedirectWithTheTokensCompletesIntoAUserAccountAndResetsTheMainScreen() {
         val app = GlobalServices.application
         idleUntil { shadowOf(app).broadcastIntents.any { it.action == "com.salesforce.LOGOUT_COMPLETE" } }
         val server = org.url("/").toString()
@@ -40,7 +40,7 @@ class LoginTest {
         val webView = login.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
         assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("${server}services/oauth2/authorize?"))
 
-        // The login server redirects to the callback with the tokens
+        // The login server redirects to the callback with the tokens; the main screen is told to reset for the user
         org.enqueue(MockResponse().setBody("""{"username":"jo@community"}"""))
         val id = "${server}id/00D000000000001/005000000000001"
         val callback = GlobalServices.bootConfig.oauthRedirectURI + "#access_token=at&refresh_token=rt" +
