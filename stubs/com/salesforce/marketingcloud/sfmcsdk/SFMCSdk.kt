@@ -1,5 +1,6 @@
 // Stand-in for the Marketing Cloud SDK's SFMCSdk: configured once with its modules (the push module starts
-// MarketingCloudSdk), it keeps the profile id the app hands its identity; requests wait for it.
+// MarketingCloudSdk) on a thread of its own, which then calls the listener; it keeps the profile id the app
+// hands its identity; requests wait for it.
 package com.salesforce.marketingcloud.sfmcsdk
 
 import android.content.Context
@@ -23,7 +24,7 @@ class SFMCSdk private constructor(val identity: Identity) {
         private val waiting = mutableListOf<(SFMCSdk) -> Unit>()
 
         @JvmStatic
-        fun configure(context: Context, config: SFMCSdkModuleConfig, listener: (InitializationStatus) -> Unit) {
+        fun configure(context: Context, config: SFMCSdkModuleConfig, listener: (InitializationStatus) -> Unit) = Thread {
             val sdk = try {
                 config.pushModuleConfig?.let { MarketingCloudSdk.init(context, it) }
                 SFMCSdk(Identity(context.getSharedPreferences("sfmcsdk", Context.MODE_PRIVATE)))
@@ -31,13 +32,13 @@ class SFMCSdk private constructor(val identity: Identity) {
                 null
             }
             listener(InitializationStatus(if (sdk != null) InitializationStatus.SUCCESS else InitializationStatus.FAILURE))
-            sdk ?: return
+            sdk ?: return@Thread
             val ready = synchronized(this) {
                 instance = sdk
                 waiting.toList().also { waiting.clear() }
             }
             ready.forEach { it(sdk) }
-        }
+        }.start()
 
         @JvmStatic
         fun requestSdk(listener: (SFMCSdk) -> Unit) {
