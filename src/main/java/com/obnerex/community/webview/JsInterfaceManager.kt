@@ -36,8 +36,10 @@ class JsInterfaceManager(
         put(promiseJsInterface.jsName, promiseJsInterface)
     }
 
+    /** Keeps [jsInterface] and adds it to the web view at once, so that the first page loaded sees it. */
     fun put(key: String, jsInterface: JsInterface) {
         jsInterfaces[key] = jsInterface
+        webView.value.addJavascriptInterface(jsInterface, jsInterface.jsName)
     }
 
     /** Adds every interface to the web view; the page sees them from its next load on. */

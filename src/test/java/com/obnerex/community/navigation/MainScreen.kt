@@ -12,6 +12,7 @@ import com.obnerex.community.ailtn.InternalBridgeJsInterface
 import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.assumeObjectBoxLoads
 import com.obnerex.community.webview.CommunityWebView
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
@@ -19,6 +20,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
@@ -78,6 +80,8 @@ class MainScreen(val server: MockWebServer, intent: Intent = Intent(Intent.ACTIO
                 else -> MockResponse().setBody("<html></html>")
             }
         }
+        // No browser that serves custom tabs is installed
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         GlobalServices.loginServerManager.addCustomLoginServer("Custom", server.url("/").toString())
         controller = Robolectric.buildActivity(CommunitiesWebviewActivity::class.java, intent).setup()
         started.countDown()
@@ -98,16 +102,20 @@ fun idleUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 20_000
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "The condition was not met in time" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
+        idleAMoment()
     }
+}
+
+/** Runs the main looper with its clock a millisecond on, as delays of a millisecond are used to poll. */
+private fun idleAMoment() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+    Thread.sleep(10)
 }
 
 /** Runs the main looper for a while, for work that hops between threads. */
 fun settle() {
     val until = System.currentTimeMillis() + 300
     while (System.currentTimeMillis() < until) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
+        idleAMoment()
     }
 }

@@ -60,9 +60,12 @@ class NativeNavigationTest {
         CommunityPage.navigationJson = navigationJson(community, tabs = 3)
         val screen = MainScreen(server)
         val tab2 = screen.webViews[2]
+        // The tab's load has ended when the screen is told whether the tab requires login
+        val loaded = screen.activity.viewModel.isTabAuthenticated.apply { value = null }
 
         screen.activity.binding.bottomNavigation.selectedItemId = 2
-        idleUntil { shadowOf(tab2).lastLoadedUrl == "${community}tab2" }
+        idleUntil { loaded.value == false }
+        assertEquals("${community}tab2", shadowOf(tab2).lastLoadedUrl)
         assertEquals(tab2, screen.visibleWebView)
 
         // The page moved on; reselecting the tab goes home

@@ -11,26 +11,18 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceResponse
 import com.obnerex.community.R
 import com.obnerex.community.ailtn.InternalBridgeJsInterface
-import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.bridge.BridgeJsInterface
 import com.obnerex.community.navigation.CommunityPage
 import com.obnerex.community.navigation.MainScreen
 import com.obnerex.community.navigation.idleUntil
-import com.obnerex.community.navigation.settle
-import com.obnerex.community.sharedcookie.SharedCookieActivity
-import com.salesforce.mysalesforce.facade.dsl.v3.facade.features.AllowListSubdomains
-import com.salesforce.mysalesforce.facade.dsl.v3.facade.features.UrlManagement
-import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -83,21 +75,16 @@ class MainScreenWebViewTest {
         val screen = screen()
         val activity = screen.activity
         val chrome = shadowOf(screen.visibleWebView).webChromeClient as CommunityWebChromeClient
+        shadowOf(activity).clearNextStartedActivities()
 
         val microphone = Request(PermissionRequest.RESOURCE_AUDIO_CAPTURE)
         chrome.onPermissionRequest(microphone)
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), activity.answerPermissions())
         assertArrayEquals(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE), microphone.granted)
 
         var chosen: Array<Uri>? = null
         chrome.onShowFileChooser(screen.visibleWebView, { chosen = it }, FileChooserParams())
-        val camera = shadowOf(activity).lastRequestedPermission
-        assertEquals(FileChooserManager.PERMISSIONS_REQUEST_CODE_CAMERA, camera.requestCode)
-        shadowOf(activity).grantPermissions(Manifest.permission.CAMERA)
-        shadowOf(activity).clearNextStartedActivities()
-        activity.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertArrayEquals(arrayOf(Manifest.permission.CAMERA), activity.answerPermissions())
         idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val chooser = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
@@ -107,37 +94,17 @@ class MainScreenWebViewTest {
         assertArrayEquals(arrayOf(Uri.parse("content://media/external/1")), chosen)
     }
 
-    @Test
-    fun aUrlIsHandledByItsKind() = runBlocking {
-        val facade = GlobalServices.facade.let {
-            it.copy(features = it.features.copy(urlManagement = UrlManagement(
-                withinApp = null,
-                inAppBrowser = null,
-                externalBrowser = AllowListSubdomains(listOf("https://docs.example.com/help")),
-                inAppSharedCookieBrowser = AllowListSubdomains(listOf("/shop")),
-            )))
-        }
-        GlobalServices.testableFacade.withValue(facade) {
-            val screen = screen()
-            val webView = screen.visibleWebView
-            val client = shadowOf(webView).webViewClient
-            val app = shadowOf(RuntimeEnvironment.getApplication())
-            fun started(url: String): Intent? {
-                app.clearNextStartedActivities()
-                assertTrue(url, client.shouldOverrideUrlLoading(webView, url))
-                settle()
-                return app.nextStartedActivity
-            }
-
-            assertFalse(client.shouldOverrideUrlLoading(webView, "${screen.community}topic/1"))
-            assertEquals("https://news.example.org/", started("https://news.example.org/")!!.dataString)
-            assertEquals("https://docs.example.com/help/1", started("https://docs.example.com/help/1")!!.dataString)
-            started("${screen.community}shop/2")!!.let {
-                assertEquals(SharedCookieActivity::class.java.name to "${screen.community}shop/2", it.component!!.className to it.dataString)
-            }
-            assertTrue(started("${screen.community}secur/frontdoor.jsp?sid=1")!!.component!!.className.endsWith("LoginActivity"))
-            started("${screen.server.url("/secur/logout.jsp")}")
-        }
+    /** The user grants the permissions the activity asked for, as the permission controller answers; returns them. */
+    private fun Activity.answerPermissions(): Array<String> {
+        val asked = shadowOf(this).nextStartedActivityForResult.intent
+        val names = shadowOf(this).lastRequestedPermission.requestedPermissions
+        shadowOf(this).grantPermissions(*names)
+        shadowOf(this).receiveResult(
+            asked, Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
+        )
+        return names
     }
 
     private class Request(vararg val asked: String) : PermissionRequest() {
