@@ -38,6 +38,9 @@ class CustomTabsManager(private val activity: CommunitiesWebviewActivity,
     private var session: CustomTabsSession? = null
     private lateinit var serviceConnection: CustomTabsServiceConnection
 
+    // Unbinding a connection that was never bound (no browser serves custom tabs) throws
+    private var isBound = false
+
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun install() {
         serviceConnection = object : CustomTabsServiceConnection() {
@@ -71,12 +74,12 @@ class CustomTabsManager(private val activity: CommunitiesWebviewActivity,
 
         val packageName = "com.android.chrome"
 
-        CustomTabsClient.bindCustomTabsService(activity, packageName, serviceConnection)
+        isBound = CustomTabsClient.bindCustomTabsService(activity, packageName, serviceConnection)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun uninstall() {
-        activity.unbindService(serviceConnection)
+        if (isBound) activity.unbindService(serviceConnection)
     }
 
     private suspend fun startActivity(location: String) {
