@@ -1,5 +1,6 @@
 package com.obnerex.community.activity
 
+import android.os.Handler
 import android.os.Looper
 import android.webkit.WebView
 import com.obnerex.community.activity.model.ContentExperience
@@ -42,7 +43,10 @@ class MainScreenTest {
         override fun loadUrl(url: String) {
             super.loadUrl(url)
             loaded += url
-            (getJavascriptInterface("_NativeInternalBridge") as? InternalBridgeJsInterface)?.webAppBootstrapDone(navigation)
+            // The page's script runs once the page has arrived, with the interfaces the app has added by then
+            Handler(Looper.getMainLooper()).post {
+                (getJavascriptInterface("_NativeInternalBridge") as? InternalBridgeJsInterface)?.webAppBootstrapDone(navigation)
+            }
         }
 
         companion object {
