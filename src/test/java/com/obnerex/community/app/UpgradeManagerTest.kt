@@ -43,6 +43,9 @@ class UpgradeManagerTest {
     @Test
     fun anUpgradeFromBefore91LogsTheUserOutAndOneFromLaterKeepsThem() {
         idleUntil { lastAppVersionCode() == 10100000 }
+        // The fresh install's own logout (of nobody) ends on the user manager's thread before a user logs in.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        runBlocking { GlobalServices.userManager.refresh() }
 
         restartAfterInstallOf(9010000)
         idleUntil { lastAppVersionCode() == 10100000 }
