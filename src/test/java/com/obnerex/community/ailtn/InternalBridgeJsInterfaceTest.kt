@@ -66,6 +66,8 @@ class InternalBridgeJsInterfaceTest {
     @Test
     fun ailtnEventsAreSentToThePageAndDeletedOnceItConfirms() = MockWebServer().use { server ->
         assumeObjectBoxLoads()
+        // The fresh install's own logout (of nobody) has ended before the screen is made
+        idleUntil { shadowOf(GlobalServices.application).broadcastIntents.any { it.action == "com.salesforce.LOGOUT_COMPLETE" } }
         // The login server's auth configuration is answered once the screen listens for it.
         val started = CountDownLatch(1)
         server.dispatcher = object : Dispatcher() {

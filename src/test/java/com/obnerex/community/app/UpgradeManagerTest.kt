@@ -43,9 +43,8 @@ class UpgradeManagerTest {
     @Test
     fun anUpgradeFromBefore91LogsTheUserOutAndOneFromLaterKeepsThem() {
         idleUntil { lastAppVersionCode() == 10100000 }
-        // The fresh install's own logout (of nobody) ends on the user manager's thread before a user logs in.
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        runBlocking { GlobalServices.userManager.refresh() }
+        // The fresh install's own logout (of nobody) has ended before a user logs in
+        idleUntil { shadowOf(app).broadcastIntents.any { it.action == "com.salesforce.LOGOUT_COMPLETE" } }
 
         restartAfterInstallOf(9010000)
         idleUntil { lastAppVersionCode() == 10100000 }

@@ -67,6 +67,8 @@ class MainScreen(val server: MockWebServer, intent: Intent = Intent(Intent.ACTIO
 
     init {
         assumeObjectBoxLoads()
+        // The fresh install's own logout (of nobody) has ended before the screen is made
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "com.salesforce.LOGOUT_COMPLETE" } }
         CommunityPage.scripts.clear()
         CommunityPage.answer = { "null" }
         // The login server's auth configuration is answered once the screen has started, as its broadcast is heard from then on
