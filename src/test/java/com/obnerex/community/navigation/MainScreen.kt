@@ -67,8 +67,11 @@ class MainScreen(val server: MockWebServer, intent: Intent = Intent(Intent.ACTIO
 
     init {
         assumeObjectBoxLoads()
-        // The fresh install's own logout (of nobody) has ended before the screen is made
-        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "com.salesforce.LOGOUT_COMPLETE" } }
+        // The fresh install's own logout (of nobody), once a process, has ended before the screen is made
+        if (!freshInstallLoggedOut) {
+            idleUntil { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "com.salesforce.LOGOUT_COMPLETE" } }
+            freshInstallLoggedOut = true
+        }
         CommunityPage.scripts.clear()
         CommunityPage.answer = { "null" }
         // The login server's auth configuration is answered once the screen has started, as its broadcast is heard from then on
@@ -99,6 +102,8 @@ class MainScreen(val server: MockWebServer, intent: Intent = Intent(Intent.ACTIO
 
     val visibleWebView: CommunityWebView get() = webViews.single { it.visibility == android.view.View.VISIBLE }
 }
+
+private var freshInstallLoggedOut = false
 
 fun idleUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 20_000
