@@ -9,5 +9,5 @@ data class AppCenter(
     val appSecret: UUID,
     val name: String,
     val owner: String,
-    val ingestionUrl: String = "https://in.appcenter.ms/logs?Api-Version=1.0.0"
+    val ingestionUrl: String? = null
 )
