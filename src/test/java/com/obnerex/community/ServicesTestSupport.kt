@@ -12,7 +12,10 @@ import java.net.URL
 import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +28,18 @@ fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
     val result = GlobalServices.globalScope.async(block = block)
     idleUntil { result.isCompleted }
     return result.getCompleted()
+}
+
+/** Runs [block] off the main thread, idling the main looper (the app's global scope) until it is done. */
+@OptIn(DelicateCoroutinesApi::class)
+fun <T> awaitOnIo(block: suspend () -> T): T {
+    val result = GlobalScope.async(Dispatchers.IO) { block() }
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (result.isCompleted) return result.getCompleted()
+        Thread.sleep(10)
+    }
+    throw AssertionError("Timed out")
 }
 
 /** Runs the main looper (and its clock) until [done] holds, at most 10 s. */

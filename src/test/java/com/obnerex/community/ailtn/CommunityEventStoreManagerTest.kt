@@ -1,33 +1,17 @@
 package com.obnerex.community.ailtn
 
-import android.os.Looper
 import com.obnerex.community.app.GlobalServices
+import com.obnerex.community.awaitOnIo
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.mark
-import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityEventStoreManagerTest {
-
-    @OptIn(DelicateCoroutinesApi::class)
-    private fun <T> awaitOnIo(block: suspend () -> T): T {
-        val result = GlobalScope.async(Dispatchers.IO) { block() }
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (result.isCompleted) return result.getCompleted()
-            Thread.sleep(10)
-        }
-        throw AssertionError("Timed out")
-    }
 
     @Test
     fun aConfirmedTransactionDeletesTheEventsItSentAndNoOthers() {
