@@ -6,8 +6,6 @@ import com.obnerex.community.bridge.BridgeJsInterface
 import com.obnerex.community.interfaces.JsInterface
 import com.obnerex.community.interfaces.Logger
 import java.io.File
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * Adds the [JsInterface]s to a [CommunityWebView], each under its [JsInterface.jsName], and
@@ -20,8 +18,6 @@ class JsInterfaceManager(
     private val webView: Lazy<CommunityWebView>,
     private val injectedJsPath: File = File("bridge-interface.js"),
 ) {
-    private val jsInterfaces = mutableMapOf<String, JsInterface>()
-
     constructor(
         logger: Logger,
         activity: CommunitiesWebviewActivity,
@@ -36,18 +32,13 @@ class JsInterfaceManager(
         put(promiseJsInterface.jsName, promiseJsInterface)
     }
 
-    /** Keeps [jsInterface] and adds it to the web view at once, so that the first page loaded sees it. */
+    /** Adds [jsInterface] to the web view at once, so that the first page loaded sees it ([key] is the caller's name for it). */
     fun put(key: String, jsInterface: JsInterface) {
-        jsInterfaces[key] = jsInterface
         webView.value.addJavascriptInterface(jsInterface, jsInterface.jsName)
     }
 
-    /** Adds every interface to the web view; the page sees them from its next load on. */
-    suspend fun injectInterfaces() = withContext(Dispatchers.Main) {
-        for (jsInterface in jsInterfaces.values) {
-            webView.value.addJavascriptInterface(jsInterface, jsInterface.jsName)
-        }
-    }
+    /** The engine's call once the web view is set up: each interface is already added, as it was put. */
+    suspend fun injectInterfaces() = Unit
 
     /** Evaluates the injected script in the current page. */
     suspend fun injectSources() {
