@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obnerex.community.R
 import com.obnerex.community.feedbackui.model.FeedbackViewModel
 import com.obnerex.community.feedbackui.model.Issue
+import com.obnerex.community.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -4,6 +4,7 @@ import android.view.View
 import com.obnerex.community.R
 import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.assumeObjectBoxLoads
+import com.obnerex.community.idleUntil
 import com.obnerex.community.playground.Uninitialized
 import com.obnerex.community.playground.ValidCommunity
 import com.salesforce.mysalesforce.facade.build.buildFacade

@@ -3,6 +3,7 @@ package com.obnerex.community.activity
 import android.os.Looper
 import com.obnerex.community.R
 import com.obnerex.community.app.GlobalServices
+import com.obnerex.community.idleUntil
 import com.obnerex.community.sdk.User
 import com.obnerex.community.startgate.StartActivity
 import java.net.URI

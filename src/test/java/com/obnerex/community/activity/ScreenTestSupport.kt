@@ -3,19 +3,10 @@ package com.obnerex.community.activity
 import android.os.Looper
 import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.app.data
+import com.obnerex.community.idleUntil
 import com.salesforce.androidsdk.accounts.UserAccount
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
-
-/** Runs the main looper, its clock moving on 100 ms a step, until [done] or 10 s have passed; other threads get time too. */
-fun idleUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
-    while (!done() && System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(10)
-    }
-}
 
 /** Lets the app's start pass (a fresh install is an upgrade from before 9.1, which logs out), then logs a user in. */
 fun logIn(instanceUrl: String = "https://localhost:8443") = UserAccount(

@@ -1,7 +1,7 @@
 package com.obnerex.community.app
 
 import android.app.NotificationManager
-import android.os.Looper
+import com.obnerex.community.idleUntil
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.isStarted
 import com.obnerex.community.sdk.CommunitySDKManager
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -30,8 +29,8 @@ class AppStartTest {
             UserAccount("token", "refresh", "http://localhost:1", null, "http://localhost:1", "00D1", "0051", "old", "old", null, null)
         )
 
-        idleUntil("the upgrade") { runBlocking { GlobalServices.application.data() }.lastAppVersionCode == 10100000 }
-        idleUntil("the logout") { accounts.currentUser == null }
+        idleUntil { runBlocking { GlobalServices.application.data() }.lastAppVersionCode == 10100000 }
+        idleUntil { accounts.currentUser == null }
 
         assertSame(RuntimeEnvironment.getApplication(), GlobalServices.application)
         assertTrue(SalesforceSDKManager.getInstance() is CommunitySDKManager)
@@ -42,14 +41,5 @@ class AppStartTest {
         val notifications = GlobalServices.application.getSystemService(NotificationManager::class.java)!!
         assertNotNull(notifications.getNotificationChannel("Push"))
         assertTrue(accounts.authenticatedUsers.isEmpty())
-    }
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

@@ -7,9 +7,9 @@ import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.view.View
 import com.obnerex.community.R
-import com.obnerex.community.activity.idleUntil
 import com.obnerex.community.activity.logIn
 import com.obnerex.community.app.GlobalServices
+import com.obnerex.community.idleUntil
 import com.obnerex.community.startgate.StartActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
