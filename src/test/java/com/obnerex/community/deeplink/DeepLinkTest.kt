@@ -22,10 +22,10 @@ class DeepLinkTest {
 
     @Test
     fun aDeepLinkAndANotificationIntentAreParsedToTheirLocationOrPageRef() {
-        val link = deepLinkManager.parse(Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8080/s/topic/1")))
+        val link = deepLinkManager.parse(Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost:8443/s/topic/1")))
         assertEquals(Source.Unknown, link!!.source)
-        assertEquals("http://localhost:8080/s/topic/1", ((link as DeepLink.Location).location as Location2.Managed.WithinApp).managedUrl.value.toString())
-        assertNull(deepLinkManager.parse(Intent(Intent.ACTION_SEND, Uri.parse("http://localhost:8080/s/"))))
+        assertEquals("https://localhost:8443/s/topic/1", ((link as DeepLink.Location).location as Location2.Managed.WithinApp).managedUrl.value.toString())
+        assertNull(deepLinkManager.parse(Intent(Intent.ACTION_SEND, Uri.parse("https://localhost:8443/s/"))))
 
         // A notification on a record opens the record's page; the intent crosses processes as a parcel
         val recordId = SfdcId.from("0D5000000000001")
@@ -33,7 +33,7 @@ class DeepLinkTest {
         assertEquals(StartActivity::class.java.name, recordIntent.component!!.className)
         val recordLink = deepLinkManager.parse(recordIntent) as DeepLink.Location
         assertEquals(Source.Notification, recordLink.source)
-        assertEquals("http://localhost:8080/$recordId", (recordLink.location as Location2.Managed.WithinApp).managedUrl.value.toString())
+        assertEquals("https://localhost:8443/$recordId", (recordLink.location as Location2.Managed.WithinApp).managedUrl.value.toString())
         assertEquals("n1", recordIntent.parseNotificationId())
 
         // A notification with a page reference opens it in the app's web app
@@ -41,7 +41,7 @@ class DeepLinkTest {
         val pageRefIntent = deepLinkManager.createPageRef(pageRef, Source.Notification).pendingIntent(RuntimeEnvironment.getApplication(), "n2").intent()
         assertEquals(DeepLink.PageRef(pageRef, Source.Notification), deepLinkManager.parse(pageRefIntent))
         assertEquals("n2", pageRefIntent.parseNotificationId())
-        assertNull(Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8080/s/")).parseNotificationId())
+        assertNull(Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost:8443/s/")).parseNotificationId())
     }
 
     private fun android.app.PendingIntent.intent(): Intent {

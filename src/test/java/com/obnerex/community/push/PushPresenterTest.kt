@@ -56,14 +56,14 @@ class PushPresenterTest {
             val open = shadowOf(shown.contentIntent).savedIntent
             assertEquals(StartActivity::class.java.name, open.component!!.className)
             assertEquals(Intent.ACTION_VIEW, open.action)
-            assertEquals("http://localhost:8080/${SfdcId.from("0D5000000000001")}", open.dataString)
+            assertEquals("https://localhost:8443/${SfdcId.from("0D5000000000001")}", open.dataString)
             assertEquals(Source.Notification, open.getParcelableExtra<Source>(DEEP_LINK_SOURCE_EXTRA_KEY))
             assertEquals("0ML000000000001", open.getStringExtra(DEEP_LINK_NOTIFICATION_ID_EXTRA_KEY))
 
-            receiver.onPushMessageReceived(mapOf("_sid" to "SFMC", "_m" to "m1", "alert" to "Spring sale", "_od" to "http://localhost:8080/s/sale"))
+            receiver.onPushMessageReceived(mapOf("_sid" to "SFMC", "_m" to "m1", "alert" to "Spring sale", "_od" to "https://localhost:8443/s/sale"))
             idleUntil { notifications.allNotifications.size == 2 }
             val marketing = notifications.allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "Spring sale" }
-            assertEquals("http://localhost:8080/s/sale", shadowOf(marketing.contentIntent).savedIntent.dataString)
+            assertEquals("https://localhost:8443/s/sale", shadowOf(marketing.contentIntent).savedIntent.dataString)
             assertEquals(2, app.broadcastIntents.count { it.action == "com.salesforce.REFRESH_NOTIFICATION_BELL" })
         }
     }

@@ -33,17 +33,17 @@ class UrlClassificationTest {
             )
         }
         val authConfig = AuthConfigUtil.MyDomainAuthConfig(
-            JSONObject("""{"LoginPage": {"LoginPageUrl": "http://localhost:8080/s/login"}}""")
+            JSONObject("""{"LoginPage": {"LoginPageUrl": "https://localhost:8443/s/login"}}""")
         )
         GlobalServices.testableFacade.withValue(facade) {
             fun classify(url: String?) = getOverrideUrlLoadingAction(url, authConfig)
             fun location(url: String) = (classify(url) as ShowLocation).location
-            val community = "http://localhost:8080/s"
+            val community = "https://localhost:8443/s"
 
             assertEquals(Location2.FrontDoor, location("$community/secur/frontdoor.jsp?sid=1"))
-            assertEquals(Location2.FrontDoor, location("http://localhost:8080/services/identity/mobileauthredirect"))
-            assertEquals(Location2.FrontDoor, location("http://localhost:8080/s/login?startURL=%2Fs%2F"))
-            assertEquals(Location2.Logout, location("http://localhost:8080/secur/logout.jsp"))
+            assertEquals(Location2.FrontDoor, location("https://localhost:8443/services/identity/mobileauthredirect"))
+            assertEquals(Location2.FrontDoor, location("https://localhost:8443/s/login?startURL=%2Fs%2F"))
+            assertEquals(Location2.Logout, location("https://localhost:8443/secur/logout.jsp"))
             assertEquals("$community/topic/1", (location("$community/topic/1") as Location2.Managed.WithinApp).managedUrl.value.toString())
             assertEquals("$community/article/2", (location("/article/2") as Location2.Managed.InAppBrowser).managedUrl.value.toString())
             assertEquals(
