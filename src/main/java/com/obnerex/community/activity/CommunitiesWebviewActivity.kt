@@ -478,6 +478,8 @@ class CommunitiesWebviewActivity :
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         permissionManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        GlobalServices.marketingCloudManager.handlePermissionsResult(requestCode, grantResults)
+        GlobalServices.biometrics.handlePermissionsResult(requestCode, grantResults, this)
     }
 
     override fun recreate() {
