@@ -72,13 +72,13 @@ class BarcodeScannerPlugin(
         }
         if (camera == null) {
             try {
-                camera = Camera.open().apply {
+                Camera.open().also { camera = it }.apply {
                     previewSize = parameters.previewSize
                     setPreviewTexture(SurfaceTexture(0)) // the frames are read, not shown
                     setPreviewCallback { frame, _ -> decode(frame) }
                     startPreview()
                 }
-            } catch (e: RuntimeException) {
+            } catch (e: Exception) {
                 endCapture()
                 fail(callback, BarcodeScannerFailure("CAMERA_UNAVAILABLE", e.message ?: e.toString()))
                 return

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
@@ -18,7 +19,7 @@ import com.salesforce.nimbus.plugin.locationservice.job.WatchPositionJob
  */
 class LocationPermissionFragment : Fragment() {
 
-    private lateinit var locationService: LocationService
+    internal lateinit var locationService: LocationService
     private var jobType = LocationJobType.GPS
 
     private val permissionLauncher =
@@ -30,6 +31,16 @@ class LocationPermissionFragment : Fragment() {
                 else -> finish(LocationPermissionStatus.USER_DISABLED_PERMISSION)
             }
         }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(LocationService.LOCATION_JOB_TYPE)?.let { jobType = LocationJobType.valueOf(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(LocationService.LOCATION_JOB_TYPE, jobType.name)
+    }
 
     companion object {
         fun newInstance(locationService: LocationService) =
@@ -62,6 +73,11 @@ class LocationPermissionFragment : Fragment() {
     }
 
     private fun finish(status: LocationPermissionStatus) {
+        // Restored with a recreated activity and not asked again: the jobs that waited went with the old service
+        if (!::locationService.isInitialized) {
+            parentFragmentManager.beginTransaction().remove(this).commit()
+            return
+        }
         val failureCode = Job.getErrorCode(status)
         val jobs = locationService.pendingJobsOnPermission.values.toList()
         locationService.pendingJobsOnPermission.clear()

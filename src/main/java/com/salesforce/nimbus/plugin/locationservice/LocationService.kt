@@ -101,7 +101,7 @@ constructor(
         val intent = Intent(appContext, GeofenceBroadcastReceiver::class.java)
         intent.putExtra(NIMBUS_GEOFENCE_NOTIFICATION_SMALL_ICON, appIconResourceId)
         intent.putExtra(NIMBUS_GEOFENCE_APP_TAG, tag)
-        PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
     }
 
     init {
@@ -230,6 +230,8 @@ constructor(
                 }
                 .commit()
         } else {
+            // A fragment restored with its activity, or added by an earlier instance, asks for this service now
+            locationPermissionFragment = (fm.findFragmentByTag("LOCATION_PERMISSION_FRAGMENT") as LocationPermissionFragment).also { it.locationService = this }
             block()
         }
     }

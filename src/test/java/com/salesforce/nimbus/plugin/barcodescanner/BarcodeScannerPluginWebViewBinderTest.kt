@@ -1,6 +1,8 @@
 package com.salesforce.nimbus.plugin.barcodescanner
 
 import android.app.Application
+import android.graphics.SurfaceTexture
+import android.hardware.Camera
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.salesforce.nimbus.WebViewRuntime
@@ -13,6 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowCamera
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class BarcodeScannerPluginWebViewBinderTest {
@@ -53,5 +60,28 @@ class BarcodeScannerPluginWebViewBinderTest {
             page.scripts
         )
         assertTrue(camera.isReleased)
+    }
+
+    @Test
+    @Config(shadows = [CameraWithoutPreview::class])
+    fun aCameraWhosePreviewCannotStartIsReleasedAndTheFailureReported() {
+        barcodeScanner.beginCapture(promise("p1"), "{}", "c1")
+
+        assertEquals("""__nimbus.callCallback("c1",null,{"code":"CAMERA_UNAVAILABLE","message":"no preview surface"})""", page.scripts.first())
+        assertTrue(CameraWithoutPreview.opened!!.isReleased)
+    }
+}
+
+/** A camera that opens but has no surface to show its preview on. */
+@Implements(Camera::class)
+class CameraWithoutPreview : ShadowCamera() {
+    @Implementation
+    protected fun setPreviewTexture(texture: SurfaceTexture?) {
+        opened = this
+        throw IOException("no preview surface")
+    }
+
+    companion object {
+        var opened: CameraWithoutPreview? = null
     }
 }

@@ -5,14 +5,20 @@ import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.location.Location
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.tasks.CancellationToken
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.salesforce.nimbus.WebViewRuntime
 import com.salesforce.nimbus.platform.EnablementCheckResult
 import com.salesforce.nimbus.plugin.Page
 import com.salesforce.nimbus.plugin.locationservice.geofence.Geofence
 import com.salesforce.nimbus.plugin.locationservice.geofence.LocationForegroundService
 import com.salesforce.nimbus.plugin.locationservice.geofence.MonitoredGeofences
+import com.salesforce.nimbus.plugin.locationservice.job.GetCurrentPositionJob
 import com.salesforce.nimbus.plugin.locationservice.job.Job
 import com.salesforce.nimbus.plugin.promise
 import org.junit.Assert.assertEquals
@@ -27,7 +33,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LocationServiceWebViewBinderTest {
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    private val activity = controller.get()
     private val service = LocationService(activity, { activity.supportFragmentManager }, null)
     private val page = Page(activity).also { WebViewRuntime(it, listOf(LocationServiceWebViewBinder(service))).attach() }
     private val locationService: LocationServiceWebViewBinder = page.plugin("locationService")
@@ -55,6 +62,44 @@ class LocationServiceWebViewBinderTest {
         )
         assertTrue(service.pendingJobsOnPermission.isEmpty())
         assertNull(activity.supportFragmentManager.findFragmentByTag("LOCATION_PERMISSION_FRAGMENT"))
+    }
+
+    @Test
+    fun currentPositionWithoutALocationFixFails() {
+        val noFix = object : FusedLocationProviderClient(activity) {
+            override fun getCurrentLocation(priority: Int, token: CancellationToken): Task<Location> = Tasks.forResult(null)
+        }
+        var failure: LocationServiceFailure? = null
+        GetCurrentPositionJob(noFix, LocationServiceOptions(), activity) { _, f -> failure = f }.run()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("UNKNOWN_REASON", failure?.code)
+    }
+
+    @Test
+    fun aRequestUnderWayWhenTheActivityIsRecreatedIsAnsweredThroughItsRestoredFragment() {
+        locationService.getCurrentPosition(promise("p1"), "{}", "c1")
+        shadowOf(Looper.getMainLooper()).idle()
+        val recreated = controller.recreate().get()
+        val request = shadowOf(activity).lastRequestedPermission
+        recreated.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(recreated.supportFragmentManager.findFragmentByTag("LOCATION_PERMISSION_FRAGMENT"))
+    }
+
+    @Test
+    fun theServiceOfARecreatedActivityAsksThroughTheRestoredFragment() {
+        locationService.getCurrentPosition(promise("p1"), "{}", "c1")
+        shadowOf(Looper.getMainLooper()).idle()
+        val recreated = controller.recreate().get()
+        var failure: LocationServiceFailure? = null
+        LocationService(recreated, { recreated.supportFragmentManager }, null).getCurrentPosition(LocationServiceOptions()) { _, f -> failure = f }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the recreated activity still waits for the answer to the first request: Android refuses a second one at once
+        assertEquals("USER_DENIED_PERMISSION", failure?.code)
+        assertNull(recreated.supportFragmentManager.findFragmentByTag("LOCATION_PERMISSION_FRAGMENT"))
     }
 
     @Test

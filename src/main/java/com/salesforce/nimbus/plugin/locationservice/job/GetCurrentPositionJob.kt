@@ -37,7 +37,9 @@ internal class GetCurrentPositionJob(
         // Get current location
         locationClient.getCurrentLocation(PRIORITY_HIGH_ACCURACY, cancellationTokenSource.token)
             .addOnSuccessListener { location ->
-                callback(LocationResult.from(location), null)
+                // No location fix at hand: the task succeeds with no location
+                LocationResult.from(location)?.let { callback(it, null) }
+                    ?: callback(null, getLocationServiceFailureFromFailureCode(LocationServiceFailureCode.UNKNOWN_REASON))
             }
             .addOnFailureListener { exception ->
                 cancellationTokenSource.cancel()
