@@ -53,11 +53,15 @@ class ManagedUrlManagerImpl(
         is ManagedUrlPatternResult.ManagedUrlPattern.RelativeUrlPattern -> {
             val pathWithoutCommunityPrefix = getPathWithoutCommunityPrefix(url.value)
             val withTrailingSlash = getWithTrailingSlash(pattern.path)
-            pathWithoutCommunityPrefix.startsWith(withTrailingSlash)
+            // a relative pattern holds on the community's own host
+            url.value.hasHostOf(currentCommunityUrl.value) && pathWithoutCommunityPrefix.startsWith(withTrailingSlash)
         }
         is ManagedUrlPatternResult.ManagedUrlPattern.AbsoluteUrlPattern ->
-            getWithTrailingSlash(url.value.toString()).startsWith(pattern.url.toString())
+            url.value.hasHostOf(pattern.url) &&
+                getWithTrailingSlash(url.value.toString()).startsWith(pattern.url.toString())
     }
+
+    private fun URI.hasHostOf(other: URI?) = host != null && host.equals(other?.host, ignoreCase = true)
 
     private fun getPathWithoutCommunityPrefix(uri: URI) =
         getWithTrailingSlash(uri.path.replace(Regex("^.*/s/"), "/"))

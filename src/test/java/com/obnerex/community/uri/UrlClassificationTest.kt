@@ -25,7 +25,7 @@ class UrlClassificationTest {
                     urlManagement = UrlManagement(
                         withinApp = AllowListSubdomains(listOf("/topic")),
                         inAppBrowser = AllowListSubdomains(listOf("/article")),
-                        externalBrowser = AllowListSubdomains(listOf("https://docs.example.com/help")),
+                        externalBrowser = AllowListSubdomains(listOf("https://docs.example.com/help", "https://status.example.com")),
                         inAppSharedCookieBrowser = AllowListSubdomains(listOf("/shop")),
                     ),
                     allowListSubdomains = AllowListSubdomains(listOf("*.force.example.com")),
@@ -54,6 +54,9 @@ class UrlClassificationTest {
             assertEquals(Location2.Managed.WithinApp::class, location("https://my.force.example.com/x")::class)
             assertEquals(Location2.Managed.WithinApp::class, location("$community/profile/5")::class)
             assertEquals(Location2.Managed.InAppBrowser::class, location("https://news.example.org/")::class)
+            // A pattern holds for its own host alone: a relative one for the community's
+            assertEquals(Location2.Managed.InAppBrowser::class, location("https://news.example.org/topic/1")::class)
+            assertEquals(Location2.Managed.InAppBrowser::class, location("https://status.example.community/")::class)
             assertEquals(Location2.Managed.External("tel:123"), location("tel:123"))
             assertEquals(OverrideUrlLoadingAction.ShowErrorToast, classify(null))
             assertEquals(OverrideUrlLoadingAction.ShowErrorToast, classify("file:///android_asset/www/error.html"))
