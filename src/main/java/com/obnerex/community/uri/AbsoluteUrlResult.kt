@@ -16,7 +16,11 @@ sealed class AbsoluteUrlResult {
                         val url = currentCommunityUrl.value
                         when (url) {
                             null -> NotResolvable
-                            else -> AbsoluteUrl(appendPath(url, this))
+                            else -> try {
+                                AbsoluteUrl(appendPath(url, this))
+                            } catch (e: URISyntaxException) {
+                                NotResolvable
+                            }
                         }
                     }
                     else -> {

@@ -57,6 +57,7 @@ class UrlClassificationTest {
             // A pattern holds for its own host alone: a relative one for the community's
             assertEquals(Location2.Managed.InAppBrowser::class, location("https://news.example.org/topic/1")::class)
             assertEquals(Location2.Managed.InAppBrowser::class, location("https://status.example.community/")::class)
+            assertEquals(Location2.Managed.External("/topic/a b"), location("/topic/a b"))
             assertEquals(Location2.Managed.External("tel:123"), location("tel:123"))
             assertEquals(OverrideUrlLoadingAction.ShowErrorToast, classify(null))
             assertEquals(OverrideUrlLoadingAction.ShowErrorToast, classify("file:///android_asset/www/error.html"))
