@@ -10,6 +10,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import org.json.JSONTokener
 
 /**
  * A [JsInterface] that provides an easy way to communicate with native Javascript promise
@@ -41,12 +42,12 @@ class PromiseJsInterface(
 
     @JavascriptInterface
     fun resolveJson(id: Long, json: String) {
-        results.trySend(PromiseResult.Resolved(id, JSONObject(json)))
+        results.trySend(PromiseResult.Resolved(id, jsonObject(json)))
     }
 
     @JavascriptInterface
     fun rejectJson(id: Long, json: String) {
-        results.trySend(PromiseResult.Rejected(id, JSONObject(json)))
+        results.trySend(PromiseResult.Rejected(id, jsonObject(json)))
     }
 
     suspend fun eval(jsThatEvaluatesToPromise: String) = withContext(Dispatchers.Default) {
@@ -64,4 +65,8 @@ class PromiseJsInterface(
         }
         result.result.await()
     }
+
+    // A promise may settle with any value: one that is no JSON object is kept under "value"
+    private fun jsonObject(json: String) =
+        JSONTokener(json).nextValue().let { it as? JSONObject ?: JSONObject().put("value", it) }
 }

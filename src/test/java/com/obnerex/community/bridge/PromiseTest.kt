@@ -1,5 +1,7 @@
 package com.obnerex.community.bridge
 
+import com.obnerex.community.webview.PromiseJsInterface
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,5 +23,13 @@ class PromiseTest {
             setOf("(ok)({})", "(done)()", "(ok)({\"id\":1})", "(failed)({\"type\":\"IllegalStateException\",\"message\":\"No action\"})"),
             evaluated.toSet()
         )
+    }
+
+    @Test
+    fun aNativePromiseTakesAValueThatIsNoObject() = runBlocking {
+        val promises = PromiseJsInterface(lazy { error("No page") }, this)
+        promises.resolveJson(1, "\"done\"")
+        promises.rejectJson(2, "undefined")
+        coroutineContext.cancelChildren()
     }
 }
