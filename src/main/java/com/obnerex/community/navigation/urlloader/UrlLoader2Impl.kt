@@ -124,14 +124,24 @@ internal class UrlLoader2Impl(
         }.also { coroutineContext.cancelChildren() }
     }
 
-    // Loads the start page, then has its web app navigate to the record
-    private suspend fun awaitRecordOpened(startPage: URI, pageRef: String): OpenRecordResult {
+    // Loads the start page, then has its web app navigate to the record, unless login is required
+    private suspend fun awaitRecordOpened(startPage: URI, pageRef: String): OpenRecordResult = coroutineScope {
         urlLoaderCallback.reset()
+        authRequiredCallback.resetAuthRequired()
         webViewUrlLoader.loadUrl(frontDoorManager.frontDoorIfNeeded(startPage))
-        urlLoaderCallback.awaitJSReady()
-        webViewUrlLoader.openRecord(pageRef)
-        urlLoaderCallback.awaitJSReady()
-        return OpenRecordResult.OpenedRecord(pageRef, startPage)
+        val opened = async {
+            urlLoaderCallback.awaitJSReady()
+            webViewUrlLoader.openRecord(pageRef)
+            urlLoaderCallback.awaitJSReady()
+            OpenRecordResult.OpenedRecord(pageRef, startPage)
+        }
+        val authRequired = async {
+            if (authRequiredCallback.awaitIsAuthRequired()) OpenRecordResult.AuthRequired else awaitCancellation()
+        }
+        select<OpenRecordResult> {
+            opened.onAwait { it }
+            authRequired.onAwait { it }
+        }.also { coroutineContext.cancelChildren() }
     }
 
     private fun isCurrentUrlHome(): Boolean {
