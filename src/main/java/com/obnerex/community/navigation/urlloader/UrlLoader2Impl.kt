@@ -12,6 +12,8 @@ import com.obnerex.community.navigation.UrlLoaderCallback
 import com.obnerex.community.navigation.WebViewUrlLoader
 import com.obnerex.community.uri.withoutQueryParams
 import java.net.URI
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancelChildren
@@ -72,6 +74,11 @@ internal class UrlLoader2Impl(
             }
         } catch (t: Throwable) {
             result = LoadUrlResult.UrlNotLoaded.NotLoaded
+            // a cancelled caller stops here, leaving no load in progress
+            if (t is CancellationException && t !is TimeoutCancellationException) {
+                loadUrlResult.value = LoadUrlResult.UrlNotLoaded.NotLoaded
+                throw t
+            }
         }
         result!!
     }
@@ -84,6 +91,7 @@ internal class UrlLoader2Impl(
                 result = awaitRecordOpened(startPage, pageRef)
             }
         } catch (t: Throwable) {
+            if (t is CancellationException && t !is TimeoutCancellationException) throw t
             result = OpenRecordResult.RecordNotOpened.NotOpened
         }
         openRecordResult.value = result!!
