@@ -10,6 +10,7 @@ import com.obnerex.community.marker.markError
 import com.obnerex.community.marker.markWarn
 import com.obnerex.community.marker.setLoadRequest
 import com.obnerex.community.marker.start
+import com.salesforce.androidsdk.analytics.model.InstrumentationEvent.ErrorType
 import java.net.URI
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.TimeoutCancellationException
@@ -80,6 +81,7 @@ class CommunityUrlLoader(
             markWarn(GlobalMarker.UrlLoaderAlreadyLoading)
             return state
         }
+        state = UrlLoaderState.Loading
 
         try {
             mark(GlobalMarker.UrlLoaderLoading) {
@@ -90,7 +92,6 @@ class CommunityUrlLoader(
             start(GlobalMarker.CommunityLoad)
 
             callback.reset()
-            state = UrlLoaderState.Loading
             val result = withTimeout(awaitLoadedTimeoutMs) {
                 requestHandler.load(request)
             }
@@ -104,9 +105,13 @@ class CommunityUrlLoader(
         } catch (e: TimeoutCancellationException) {
             markError(GlobalMarker.UrlLoaderLoading)
             state = UrlLoaderState.NotLoaded
+        } finally {
+            // a load that failed or was cancelled leaves nothing loading, and ends its markers as errors
+            if (state == UrlLoaderState.Loading) state = UrlLoaderState.NotLoaded
+            val loaded = state is UrlLoaderState.Loaded
+            end(GlobalMarker.WebAppLoaded) { if (!loaded) errorType(ErrorType.error) }
+            end(GlobalMarker.CommunityLoad) { if (!loaded) errorType(ErrorType.error) }
         }
-        end(GlobalMarker.WebAppLoaded)
-        end(GlobalMarker.CommunityLoad)
         return state
     }
 
