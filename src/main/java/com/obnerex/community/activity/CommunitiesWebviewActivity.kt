@@ -7,8 +7,8 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 
 import com.meltafen.facade.extensions.BuildTypeX
 import com.obnerex.community.CommunitiesWebviewPermissionManager
@@ -166,7 +166,7 @@ class CommunitiesWebviewActivity :
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        launch {
+        if (nativeNavigationManager.isReady()) runBlocking {
             nativeNavigationManager.getWebView().apply {
                 if (!isDestroyed && !activityReset) {
                     outState.putString(KEY_LAST_URL, url)
@@ -224,11 +224,13 @@ class CommunitiesWebviewActivity :
 
     override fun onStart() {
         super.onStart()
-        registerReceiver(
-            notificationRefreshReceiver, IntentFilter("com.salesforce.REFRESH_NOTIFICATION_BELL")
+        ContextCompat.registerReceiver(
+            this, notificationRefreshReceiver, IntentFilter("com.salesforce.REFRESH_NOTIFICATION_BELL"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
-        registerReceiver(
-            recreateActivityReceiver, IntentFilter("com.salesforce.RECREATE_ACTIVITY")
+        ContextCompat.registerReceiver(
+            this, recreateActivityReceiver, IntentFilter("com.salesforce.RECREATE_ACTIVITY"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
         if (GlobalServices.userManager.user is User.LoggedIn) {
             launch {
@@ -418,7 +420,7 @@ class CommunitiesWebviewActivity :
     }
 
     val viewModel by lazy {
-        ViewModelProvider(ViewModelStore(), defaultViewModelProviderFactory)[MainViewModel::class.java]
+        ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[MainViewModel::class.java]
     }
 
     init {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -45,7 +46,14 @@ class StartGateDroidGapDelegate(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        activity.registerReceiver(resetWebViewReciever, IntentFilter("actionResetWebViewIfNeeded"))
+        ContextCompat.registerReceiver(
+            activity, resetWebViewReciever, IntentFilter("actionResetWebViewIfNeeded"), ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        activity.unregisterReceiver(resetWebViewReciever)
     }
 
 }

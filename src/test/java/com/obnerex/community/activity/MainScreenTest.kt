@@ -1,5 +1,7 @@
 package com.obnerex.community.activity
 
+import android.content.Context
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.webkit.WebView
@@ -86,7 +88,8 @@ class MainScreenTest {
         ShadowWebSettings.setDefaultUserAgent("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36")
         // No browser that serves custom tabs is installed
         shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
-        val main = Robolectric.buildActivity(CommunitiesWebviewActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(CommunitiesWebviewActivity::class.java).setup()
+        val main = screen.get()
         started.countDown()
         idleUntil { main.viewModel.experience.value == Experience.SplashDismissed }
 
@@ -95,6 +98,16 @@ class MainScreenTest {
         assertEquals(listOf("Home", "Topics"), List(tabs.size()) { tabs.getItem(it).title.toString() })
         // The community is opened with the refreshed session
         assertTrue(Page.loaded.first(), Page.loaded.first().startsWith("${server}secur/frontdoor.jsp?sid=at2&"))
+
+        // The page shown is kept in the saved state
+        val saved = Bundle().also { screen.saveInstanceState(it) }
+        assertEquals(Page.loaded.last(), saved.getString(saved.keySet().single { it.endsWith(".KEY_LAST_URL") }))
+        // Only the app reaches the screen's receivers, and none is left once it is destroyed
+        val actions = listOf("com.salesforce.RECREATE_ACTIVITY", "com.salesforce.REFRESH_NOTIFICATION_BELL", "actionResetWebViewIfNeeded")
+        fun receivers() = shadowOf(app).registeredReceivers.filter { r -> actions.any { r.intentFilter.hasAction(it) } }
+        assertEquals(3, receivers().count { it.flags and Context.RECEIVER_NOT_EXPORTED != 0 })
+        screen.pause().stop().destroy()
+        assertEquals(0, receivers().size)
     }
 
     private fun idleUntil(condition: () -> Boolean) {
