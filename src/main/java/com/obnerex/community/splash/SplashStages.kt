@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.channels.Channel
@@ -24,7 +25,7 @@ fun CoroutineScope.produceSplashStages(
     testBaseDocumentConnection: suspend () -> TestConnectionResult,
     timing: Timing
 ): ReceiveChannel<Stage> = produce(Dispatchers.Default, Channel.UNLIMITED) {
-    // The check jobs are created lazily and only started once the auth config is loaded.
+    // The check jobs are created lazily and only started once the auth config is loaded; else they are cancelled.
     val showProgressJob = launch(
         start = CoroutineStart.LAZY,
         block = SplashStagesProduceSplashStagesShowProgressClosure1x1(this, timing)
@@ -58,11 +59,13 @@ fun CoroutineScope.produceSplashStages(
     send(Stage.Start)
     if (!testHasNetwork()) {
         send(Stage.Error.NetworkConnectivityLost)
+        coroutineContext.cancelChildren()
         return@produce
     }
     val result: TestConnectionResult = testBaseDocumentConnection()
     if (result is TestConnectionResult.Error) {
         send(Stage.Error.TestConnectionError(result))
+        coroutineContext.cancelChildren()
         return@produce
     }
     val authConfigLoaded = awaitAuthConfigLoaded()
@@ -73,6 +76,7 @@ fun CoroutineScope.produceSplashStages(
         checkWebkitJob.start()
     } else {
         send(Stage.Error.AuthConfigNotLoaded)
+        coroutineContext.cancelChildren()
     }
 }
 

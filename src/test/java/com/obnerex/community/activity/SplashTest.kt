@@ -10,12 +10,17 @@ import com.obnerex.community.activity.model.Experience
 import com.obnerex.community.app.GlobalServices
 import java.net.URI
 import com.obnerex.community.assumeObjectBoxLoads
+import com.obnerex.community.awaitOnIo
 import com.obnerex.community.faultcheck.AccessFaultManager
 import com.obnerex.community.faultcheck.TestConnectionResult
+import com.obnerex.community.splash.Stage
+import com.obnerex.community.splash.produceSplashStages
 import com.obnerex.community.startgate.StartActivity
 import com.obnerex.community.webview.WebkitManager
 import java.time.Duration
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.channels.toList
+import kotlinx.coroutines.coroutineScope
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -81,6 +86,17 @@ class SplashTest {
         views(main.binding.coordinator, R.id.snackbar_action).single().performClick()
         assertEquals(StartActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun theStagesEndWhenAnEarlyCheckFails() {
+        val stages = awaitOnIo {
+            coroutineScope {
+                produceSplashStages({}, { WebkitManager.Version.Invalid(50) }, { AccessFaultManager.AccessResult.OK },
+                    { false }, { true }, { TestConnectionResult.Success }, SPLASH_TIMING).toList()
+            }
+        }
+        assertEquals(listOf(Stage.Start, Stage.Error.NetworkConnectivityLost), stages)
     }
 
     /** The visible views of [id] under [view]. */
