@@ -10,6 +10,7 @@ import com.obnerex.community.databinding.SandboxSwitcherScreenBinding
 import com.obnerex.community.startgate.StartActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.net.URI
 
@@ -34,8 +35,19 @@ class SandboxSwitcherActivity : ComponentActivity(), CoroutineScope by MainScope
         observeSwitchButtonClick()
     }
 
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
+
     private fun observeSwitchButtonClick() {
+        // A click value that the view model kept over a recreation was taken by the activity before it
+        var isKeptClick = viewModel.labelValueOnClick.value != null
         viewModel.labelValueOnClick.observe(this) { label ->
+            if (isKeptClick) {
+                isKeptClick = false
+                return@observe
+            }
             launch {
                 when (label) {
                     Label.Production -> GlobalServices.loginServerManager.selectProduction()

@@ -7,6 +7,7 @@ import com.obnerex.community.idleUntil
 import com.obnerex.community.sdk.User
 import com.obnerex.community.startgate.StartActivity
 import java.net.URI
+import kotlinx.coroutines.isActive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -55,5 +56,10 @@ class SandboxSwitcherActivityTest {
         assertEquals(activity.getString(R.string.community_request_failed_error), activity.binding.customUrl.error)
         assertEquals(before, GlobalServices.loginServerManager.selected)
         assertTrue(GlobalServices.userManager.user is User.LoggedIn)
+    }
+
+    @Test
+    fun theScreensCoroutinesEndWhenItIsDestroyed() {
+        assertFalse(Robolectric.buildActivity(SandboxSwitcherActivity::class.java).setup().destroy().get().isActive)
     }
 }
