@@ -21,6 +21,7 @@ import com.obnerex.community.navigation.clearNativeNavigationCache
 import com.obnerex.community.view.awaitClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.net.URI
 
@@ -67,6 +68,11 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
             launch(block = PlaygroundSelectorActivityOnCreateClosure2x3(this@PlaygroundSelectorActivity))
             launch(block = PlaygroundSelectorActivityOnCreateClosure2x4(this@PlaygroundSelectorActivity))
         }
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     private fun toggleLayoutVisibility(layout: Layout) {

@@ -11,6 +11,7 @@ import com.salesforce.mysalesforce.facade.build.buildFacade
 import java.io.File
 import java.net.URI
 import java.security.KeyStore
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -82,6 +83,15 @@ class PlaygroundSelectorActivityTest {
             val url = "https://localhost:${community.port}"
             assertEquals(listOf(URI("$url/s/"), URI(url), "Playground Community"), listOf(stored.communityUrl, stored.loginUrl, stored.name))
             assertEquals(Server.Custom(URI(url)), GlobalServices.loginServerManager.selected)
+        }
+    }
+
+    @Test
+    fun theScreensCoroutinesEndWhenItIsDestroyedWhileTheEulaIsShown() = runBlocking {
+        GlobalServices.testableFacade.withValue(buildFacade.copy(buildType = "PlaygroundPreSale")) {
+            val screen = Robolectric.buildActivity(PlaygroundSelectorActivity::class.java).setup()
+            idleUntil { screen.get().binding.playgroundCommunitySelection.visibility == View.VISIBLE || screen.get().binding.playgroundEula.visibility == View.VISIBLE }
+            assertFalse(screen.destroy().get().isActive)
         }
     }
 }
