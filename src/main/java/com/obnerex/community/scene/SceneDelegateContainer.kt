@@ -22,8 +22,9 @@ internal class SceneDelegateContainer(
             val binding = sceneDelegate.onBind(layoutInflater, sceneRoot)
             binding.lifecycleOwner = lifecycleOwner
             Scene(sceneRoot, binding.root).also { scene ->
-                scene.sceneRoot.setTag(R.id.scene_delegate_manager_tag, tag)
+                scenes[tag] = scene
                 scene.setEnterAction {
+                    scene.sceneRoot.setTag(R.id.scene_delegate_manager_tag, tag)
                     sceneDelegate.onEnter()
                 }
                 scene.setExitAction {

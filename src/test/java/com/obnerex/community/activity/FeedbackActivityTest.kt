@@ -1,5 +1,6 @@
 package com.obnerex.community.activity
 
+import android.os.Looper
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -8,13 +9,16 @@ import com.obnerex.community.R
 import com.obnerex.community.feedbackui.model.FeedbackViewModel
 import com.obnerex.community.feedbackui.model.Issue
 import com.obnerex.community.idleUntil
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +51,21 @@ class FeedbackActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The logs could not be uploaded"))
         assertFalse(activity.isFinishing)
         assertTrue(send.isEnabled)
+    }
+
+    @Test
+    fun aSceneGoneBackToIsTheSameWithItsViewsAndTheSceneBeforeIt() {
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        idleUntil { activity.findViewById<RecyclerView>(R.id.issues)?.childCount == Issue.values().size }
+        val issues = activity.findViewById<RecyclerView>(R.id.issues)
+        issues.getChildAt(Issue.Other.ordinal).performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.nextButton).isEnabled }
+        repeat(2) {
+            activity.findViewById<TextView>(R.id.nextButton).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            activity.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertSame(issues, activity.findViewById<RecyclerView>(R.id.issues))
+        }
     }
 }
