@@ -11,7 +11,10 @@ import com.obnerex.community.marker.mark
 import com.obnerex.community.marker.setAttributes
 import java.net.URI
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
@@ -61,8 +64,11 @@ class EnhancedDomainManager {
         domainType = determineDomainType(URI(webView.url), url)
       }
     } catch (e: Throwable) {
-      // A failed or timed-out load leaves the domain untested so it can be tried again
+      // A failed or timed-out load leaves the domain untested so it can be tried again; a cancellation goes on
       domainType = DomainState.Untested
+      if (e is CancellationException && e !is TimeoutCancellationException) throw e
+    } finally {
+      withContext(NonCancellable + Dispatchers.Main) { webView.destroy() }
     }
 
     domainType.let {
