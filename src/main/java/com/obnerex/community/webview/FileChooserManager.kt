@@ -176,6 +176,8 @@ class FileChooserManager(
                 ActivityCompat.startActivityForResult(activity, intent, INPUT_FILE_REQUEST_CODE, null)
             } catch (e: ActivityNotFoundException) {
                 GlobalServices.logger.e("No activity found to handle chooser intent", e)
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
             }
         }
     }
