@@ -32,7 +32,7 @@ class StartActivityViewModel : ViewModel() {
             SESSION_REFRESH_AFTER_MS -
                     timeSinceSessionRefresh
 
-        timeToNextSessionRefreshMs.postValue(max(0L, timeToNextSessionRefresh))
+        withContext(Dispatchers.Main) { timeToNextSessionRefreshMs.value = max(0L, timeToNextSessionRefresh) }
 
         return timeToNextSessionRefresh <= 0
     }
