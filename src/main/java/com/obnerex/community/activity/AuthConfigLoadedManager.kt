@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -35,7 +36,7 @@ internal class AuthConfigLoadedManager(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        context.registerReceiver(receiver, IntentFilter("com.salesforce.AUTH_CONFIG_COMPLETE"))
+        ContextCompat.registerReceiver(context, receiver, IntentFilter("com.salesforce.AUTH_CONFIG_COMPLETE"), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import com.obnerex.community.activity.CommunitiesWebviewActivity
 import com.obnerex.community.ailtn.AiltnSendLogsHandler
 import com.obnerex.community.ailtn.InternalBridgeJsInterface
@@ -283,9 +284,11 @@ class NativeNavigationManager(
 
     fun onCreate() {
         entryStateManger.moveToNextState(GlobalServices.deepLinkManager.parse(activity.intent))
-        activity.registerReceiver(
+        ContextCompat.registerReceiver(
+            activity,
             updateTabsReceiver,
             IntentFilter("com.obnerex.community.navigation.updatebackgroundtabs"),
+            ContextCompat.RECEIVER_NOT_EXPORTED,
         )
     }
 

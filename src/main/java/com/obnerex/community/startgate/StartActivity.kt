@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -62,7 +63,7 @@ class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateL
                 isOfflineSnackbar.dismiss()
             }
         }
-        registerReceiver(onBackPressedReceiver, IntentFilter(ACTION_BACK_PRESSED))
+        ContextCompat.registerReceiver(this, onBackPressedReceiver, IntentFilter(ACTION_BACK_PRESSED), ContextCompat.RECEIVER_NOT_EXPORTED)
         this.state = GateEvent.ON_GATE_CREATE
     }
 
