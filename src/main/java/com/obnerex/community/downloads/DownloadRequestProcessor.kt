@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.obnerex.community.app.toast
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.MarkerScope
@@ -196,7 +197,7 @@ class DownloadRequestProcessor(
                 FileValues.DocumentFileValues::class -> DownloadRequestProcessorFindDocumentInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
                 KnowledgeArticleVersion::class -> DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
                 KnowledgeArticle::class -> DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure2(restClient, this, objectType, recordId, fields)
-                else -> DownloadRequestProcessorRetrieveClosure2(restClient, this, objectType, recordId, fields)
+                else -> DownloadRequestProcessorRetrieveClosure2(restClient, this, objectType, recordId, fields, jacksonTypeRef<T>())
             } as suspend (CoroutineScope) -> T
         )
     }

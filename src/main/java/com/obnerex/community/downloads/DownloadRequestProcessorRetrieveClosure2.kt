@@ -12,13 +12,14 @@ class DownloadRequestProcessorRetrieveClosure2<T>(
     private val processor: DownloadRequestProcessor,
     private val objectType: String,
     private val id: SfdcId,
-    private val fields: Array<String>
+    private val fields: Array<String>,
+    private val type: TypeReference<T>
 ) : suspend (CoroutineScope) -> T {
 
     override suspend fun invoke(scope: CoroutineScope): T {
         val response = client.sendSync(processor.retrieveRequest(objectType, id.toString(), *fields))
         return if (response.isSuccess) {
-            processor.mapper.readValue(response.asInputStream(), object : TypeReference<T>() {})
+            processor.mapper.readValue(response.asInputStream(), type)
         } else {
             throw Error(try {
                 response.asJSONArray().getJSONObject(0).getString("message")

@@ -1,5 +1,6 @@
 package com.obnerex.community.downloads
 
+import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.downloads.FindDownloadableResult.Downloadable
 import com.obnerex.community.logIn
@@ -63,5 +64,10 @@ class DownloadRequestProcessorTest {
             (find("ka0000000000001") as FindDownloadableResult.Error).reason.message)
         assertEquals("The requested resource does not exist", (find("00P000000000002") as FindDownloadableResult.Error).reason.message)
         assertEquals("The requested resource does not exist", ShadowToast.getTextOfLatestToast())
+
+        // A record of any other kind is read into the type asked for.
+        val guide = onMain { DownloadRequestProcessorRetrieveClosure2(GlobalServices.userManager.restClient.value!!, processor, "Document",
+            SfdcId.from("015000000000001"), arrayOf("Name", "Type"), jacksonTypeRef<DownloadRequestProcessor.FileValues.DocumentFileValues>())(this) }
+        assertEquals("Guide", guide.name)
     }
 }
