@@ -20,6 +20,7 @@ import com.salesforce.androidsdk.rest.RestClient
 import com.salesforce.androidsdk.rest.RestRequest
 import java.io.UnsupportedEncodingException
 import java.net.URI
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -50,6 +51,8 @@ class DownloadRequestProcessor(
             }
             mark(GlobalMarker.NativeDownloadsFoundFileMetadata)
             return result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             markError(GlobalMarker.NativeDownloadsFoundFileMetadata, DownloadRequestProcessorFindFileClosure8(e))
             e.message?.toast()
