@@ -31,14 +31,18 @@ class NetworkConnectivity(
             } ?: Connection.NoConnection
 
     private val isOnlineFlow = callbackFlow {
+        // Online while any network with internet is available, e.g. cellular after Wi-Fi is lost.
+        val networks = mutableSetOf<Network>()
         val callback = object : ConnectivityManager.NetworkCallback() {
 
             override fun onAvailable(network: Network) {
+                networks += network
                 trySend(true)
             }
 
             override fun onLost(network: Network) {
-                trySend(false)
+                networks -= network
+                trySend(networks.isNotEmpty())
             }
 
             override fun onUnavailable() {
