@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import okhttp3.Request
 import okhttp3.Response
@@ -76,13 +77,16 @@ class CommunityUserManager internal constructor(private val sdkManager: Communit
                 } else {
                     val innerClient = restClient.okHttpClient
                     val call = innerClient.newCall(block(restClient))
+                    var response: Response? = null
                     flow {
                         GlobalServices.logger.i("A network request is starting.")
                         emit(call.execute())
                     }
                         .flowOn(Dispatchers.IO)
+                        .onEach { response = it }
                         .onCompletion {
-                            if (it is CancellationException) {
+                            // A response handed on is the caller's to read: only a call still running is cancelled.
+                            if (it is CancellationException && response == null) {
                                 GlobalServices.logger.i("A network request was cancelled because its REST client is invalid. Another one will begin soon.")
                                 call.cancel()
                             } else if (it == null) {

@@ -6,6 +6,7 @@ import com.salesforce.androidsdk.accounts.UserAccount
 import java.net.URI
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -59,5 +60,13 @@ class CommunityUserManagerTest {
         assertNull(shadowOf(GlobalServices.application).nextStartedActivity)
         runBlocking { userManager.refresh() }
         assertSame(User.Guest, userManager.user)
+
+        // The response that a request returns can be read in full.
+        val body = "x".repeat(1_000_000)
+        repeat(20) {
+            server.enqueue(MockResponse().setBody(body))
+            val response = runBlocking { userManager.sendSync { Request.Builder().url(server.url("/")).build() } }
+            assertEquals(body, response.body!!.string())
+        }
     }
 }
