@@ -74,7 +74,7 @@ class GdprRedactor(
         private var redactUserIdsOnly: Boolean
     ) {
         private var nonRedactedLength = 0
-        private lateinit var anchorNonRedacted: Anchor
+        private var anchorNonRedacted = Anchor.END
         private var onMapRedacted: ((String) -> String)? = null
 
         fun anchorNonRedacted(anchorNonRedacted: Anchor) = apply {

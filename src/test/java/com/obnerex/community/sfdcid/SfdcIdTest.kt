@@ -27,4 +27,9 @@ class SfdcIdTest {
             redactor.redactAll("user 005D0000001AbCdIAK on record 001D000000IRFmaIAH")
         )
     }
+
+    @Test
+    fun theDefaultRedactorRedactsAUserIdWhole() {
+        assertEquals("user ******************", GdprRedactor.builder().build().redactAll("user 005D0000001AbCdIAK"))
+    }
 }
