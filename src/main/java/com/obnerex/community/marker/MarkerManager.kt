@@ -154,6 +154,7 @@ suspend fun <M> MarkerScope<M>.tryEnd(
     return eventBuilder
         .endNow()
         .let {
+            markerManager.remove(marker)
             end(eventBuilder)
         }
 }

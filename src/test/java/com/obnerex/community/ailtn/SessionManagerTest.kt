@@ -3,8 +3,12 @@ package com.obnerex.community.ailtn
 import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.awaitOnIo
 import com.obnerex.community.marker.GlobalMarker
+import com.obnerex.community.marker.isStarted
 import com.obnerex.community.marker.mark
+import com.obnerex.community.marker.start
+import com.obnerex.community.marker.tryEnd
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,5 +40,12 @@ class SessionManagerTest {
         val ended = events.filter { it.name == "(Legacy) AppSession" }.map { it.attributes!! }.single()
         assertEquals(first, ended.getString("sessionId"))
         assertTrue(ended.getLong("durationInMs") in 0 until 15_000)
+    }
+
+    @Test
+    fun aMarkerEndedWithTryEndIsNoLongerStarted() {
+        val markers = GlobalServices.markerScope
+        awaitOnIo { markers.start(GlobalMarker.PushPayloadParsed); markers.tryEnd(GlobalMarker.PushPayloadParsed) {} }
+        assertFalse(markers.isStarted(GlobalMarker.PushPayloadParsed))
     }
 }
