@@ -29,6 +29,7 @@ suspend fun Fragment.openCommunityInBrowser() {
                 actionView.data = Uri.parse(maybeCommunity.communityUrl.toString())
             } else if (maybeCommunity == Uninitialized) {
                 "No community URL has been set yet.".toast()
+                return
             }
             startActivity(actionView)
         }
@@ -50,6 +51,7 @@ suspend fun FragmentActivity.openCommunityInBrowser() {
                 actionView.data = Uri.parse(maybeCommunity.communityUrl.toString())
             } else if (maybeCommunity == Uninitialized) {
                 "No community URL has been set yet.".toast()
+                return
             }
             startActivity(actionView)
         }
