@@ -23,7 +23,7 @@ sealed class BuildTypeX {
          * "server (community)" is the first one, so grab that and coerce to the /s/ variant
          */
         val communityServer: Server
-            get() = facade.features.servers?.get(0)?.withSlashS
+            get() = facade.features.servers?.getOrNull(0)?.withSlashS
                 ?: throw Exception("Expected the first server in features.server to contain the community server.")
     }
 
