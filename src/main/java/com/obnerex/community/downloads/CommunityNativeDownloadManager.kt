@@ -94,7 +94,7 @@ class CommunityNativeDownloadManager(
 
     private suspend fun promptForLogin() = withContext(Dispatchers.Main) {
         mark(GlobalMarker.NativeDownloadsPromptedLogin)
-        val scope = this
+        val scope = activity
         AlertDialog.Builder(activity, R.style.AlertDialogCustom).setMessage(R.string.download_log_in_message)
             .setCancelable(true)
             .setNegativeButton(android.R.string.cancel) { dialog, _ ->
