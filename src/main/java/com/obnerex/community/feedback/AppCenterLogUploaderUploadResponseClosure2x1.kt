@@ -1,6 +1,7 @@
 package com.obnerex.community.feedback
 
 import android.os.Process
+import android.os.SystemClock
 import androidx.core.os.ConfigurationCompat
 import java.util.UUID
 
@@ -23,7 +24,7 @@ internal class AppCenterLogUploaderUploadResponseClosure2x1(
             locale = ConfigurationCompat.getLocales(uploader.application.resources.configuration)[0]!!
         )
         val timestamp = System.currentTimeMillis()
-        val appLaunchTimestamp = timestamp - Process.getElapsedCpuTime()
+        val appLaunchTimestamp = timestamp - (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime())
 
         val managedError = UploadRequest.ManagedError(
             timestamp = timestamp,
