@@ -49,7 +49,7 @@ class ThumbnailBitmapLoader(private val context: Context, internal val lazyUserM
                                     .build()
                         }
 
-                        val bitmap = BitmapFactory.decodeStream(response.body?.byteStream())
+                        val bitmap = response.use { BitmapFactory.decodeStream(it.body?.byteStream()) }
 
                         mark(PushThumbnailImageLoaded)
 

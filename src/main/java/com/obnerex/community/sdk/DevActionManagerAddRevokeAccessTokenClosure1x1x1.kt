@@ -18,6 +18,6 @@ internal class DevActionManagerAddRevokeAccessTokenClosure1x1x1(
     override suspend fun invoke(scope: CoroutineScope): Response = HttpAccess.DEFAULT.okHttpClient.run {
         newCall(
             Request.Builder().url(loginServer.url + "/services/oauth2/revoke?token=" + Uri.encode((user as User.LoggedIn).userAccount.authToken)).build()
-        ).execute()
+        ).execute().apply { close() }
     }
 }
