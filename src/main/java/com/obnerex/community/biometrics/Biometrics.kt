@@ -102,7 +102,7 @@ class Biometrics(
     ) {
         when (requestCode) {
             REQUEST_FINGERPRINT_PERMISSION -> {
-                when (grantResults[0]) {
+                when (grantResults.firstOrNull()) {
                     PERMISSION_GRANTED -> {
                         launchBiometricAuth(activity)
                     }
