@@ -33,9 +33,11 @@ class InternalBridgeJsInterface(
 
     internal var nativeLoadTime = -1L
 
+    @Volatile
     var webAppBootStrapResult: WebAppLoadingResult = WebAppLoadingResult.Waiting
         private set
 
+    @Volatile
     var webAppJSLoadedResult: WebAppLoadingResult = WebAppLoadingResult.Waiting
         private set
 
