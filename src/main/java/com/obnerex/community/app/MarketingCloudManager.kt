@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
 
 @Suppress("MagicNumber")
 private fun exponentialBackoff(count: Long, minMs: Long, maxMs: Long, factor: Double = 1.5): Long =
-    minMs + (1000 * factor.pow(count.toInt())).toLong().coerceAtMost(maxMs)
+    (minMs * factor.pow(count.toInt())).toLong().coerceAtMost(maxMs)
 
 class MarketingCloudManager(
     private val application: Application,
