@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.obnerex.community.app.toast
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.MarkerScope
@@ -19,6 +20,7 @@ import com.salesforce.androidsdk.rest.RestClient
 import com.salesforce.androidsdk.rest.RestRequest
 import java.io.UnsupportedEncodingException
 import java.net.URI
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -49,6 +51,8 @@ class DownloadRequestProcessor(
             }
             mark(GlobalMarker.NativeDownloadsFoundFileMetadata)
             return result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             markError(GlobalMarker.NativeDownloadsFoundFileMetadata, DownloadRequestProcessorFindFileClosure8(e))
             e.message?.toast()
@@ -196,7 +200,7 @@ class DownloadRequestProcessor(
                 FileValues.DocumentFileValues::class -> DownloadRequestProcessorFindDocumentInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
                 KnowledgeArticleVersion::class -> DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
                 KnowledgeArticle::class -> DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure2(restClient, this, objectType, recordId, fields)
-                else -> DownloadRequestProcessorRetrieveClosure2(restClient, this, objectType, recordId, fields)
+                else -> DownloadRequestProcessorRetrieveClosure2(restClient, this, objectType, recordId, fields, jacksonTypeRef<T>())
             } as suspend (CoroutineScope) -> T
         )
     }
