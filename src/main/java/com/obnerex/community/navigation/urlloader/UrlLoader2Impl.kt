@@ -118,37 +118,30 @@ internal class UrlLoader2Impl(
     }
 
     // Loads the URL, front-doored if needed, until its web app has bootstrapped or login is required
-    private suspend fun awaitUrlLoaded(url: URI): LoadUrlResult = coroutineScope {
-        urlLoaderCallback.reset()
-        authRequiredCallback.resetAuthRequired()
-        webViewUrlLoader.loadUrl(frontDoorManager.frontDoorIfNeeded(url))
-        val loaded = async { LoadUrlResult.LoadedUrl(url, urlLoaderCallback.awaitBootstrapped()) }
-        val authRequired = async {
-            if (authRequiredCallback.awaitIsAuthRequired()) LoadUrlResult.AuthRequired else awaitCancellation()
-        }
-        select<LoadUrlResult> {
-            loaded.onAwait { it }
-            authRequired.onAwait { it }
-        }.also { coroutineContext.cancelChildren() }
-    }
+    private suspend fun awaitUrlLoaded(url: URI): LoadUrlResult =
+        loadUnlessAuthRequired(url, LoadUrlResult.AuthRequired) { LoadUrlResult.LoadedUrl(url, urlLoaderCallback.awaitBootstrapped()) }
 
     // Loads the start page, then has its web app navigate to the record, unless login is required
-    private suspend fun awaitRecordOpened(startPage: URI, pageRef: String): OpenRecordResult = coroutineScope {
-        urlLoaderCallback.reset()
-        authRequiredCallback.resetAuthRequired()
-        webViewUrlLoader.loadUrl(frontDoorManager.frontDoorIfNeeded(startPage))
-        val opened = async {
+    private suspend fun awaitRecordOpened(startPage: URI, pageRef: String): OpenRecordResult =
+        loadUnlessAuthRequired(startPage, OpenRecordResult.AuthRequired) {
             urlLoaderCallback.awaitJSReady()
             webViewUrlLoader.openRecord(pageRef)
             urlLoaderCallback.awaitJSReady()
             OpenRecordResult.OpenedRecord(pageRef, startPage)
         }
-        val authRequired = async {
-            if (authRequiredCallback.awaitIsAuthRequired()) OpenRecordResult.AuthRequired else awaitCancellation()
+
+    // Loads the URL, front-doored if needed, and waits for [loaded], or gives [authRequired] once login is required
+    private suspend fun <R> loadUnlessAuthRequired(url: URI, authRequired: R, loaded: suspend () -> R): R = coroutineScope {
+        urlLoaderCallback.reset()
+        authRequiredCallback.resetAuthRequired()
+        webViewUrlLoader.loadUrl(frontDoorManager.frontDoorIfNeeded(url))
+        val done = async { loaded() }
+        val loginRequired = async {
+            if (authRequiredCallback.awaitIsAuthRequired()) authRequired else awaitCancellation()
         }
-        select<OpenRecordResult> {
-            opened.onAwait { it }
-            authRequired.onAwait { it }
+        select<R> {
+            done.onAwait { it }
+            loginRequired.onAwait { it }
         }.also { coroutineContext.cancelChildren() }
     }
 
