@@ -5,13 +5,13 @@ import android.graphics.Rect
 /**
  * Scales the dimensions of a Rect by given x and y ratios.
  *
- * @param xRation The ratio to scale the x-dimension by
- * @param yRation The ratio to scale the y-dimension by
+ * @param xRatio The ratio to scale the x-dimension by
+ * @param yRatio The ratio to scale the y-dimension by
  * @return A new Rect with scaled dimensions
  */
-fun Rect.scaleRectBy(xRation: Float, yRation: Float) = Rect(
-    (left * xRation).toInt(),
-    (top * yRation).toInt(),
-    (right * xRation).toInt(),
-    (bottom * yRation).toInt()
+fun Rect.scaleRectBy(xRatio: Float, yRatio: Float) = Rect(
+    (left * xRatio).toInt(),
+    (top * yRatio).toInt(),
+    (right * xRatio).toInt(),
+    (bottom * yRatio).toInt()
 )

@@ -39,17 +39,16 @@ class LocationServiceWebViewBinder(private val target: LocationService) : Binder
         try {
             val options = NIMBUS_JSON_TYPE.decodeFromString(LocationServiceOptions.serializer(), optionsString)
             val callback = object : (LocationResult?, LocationServiceFailure?) -> Unit {
-                override operator fun invoke(p0: LocationResult?, p1: LocationServiceFailure?) {
+                override operator fun invoke(result: LocationResult?, failure: LocationServiceFailure?) {
                     runtime?.invoke("__nimbus.callCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId),
                         
-                        p0?.let { r -> KotlinJSONEncodable(r, LocationResult.serializer()) },
+                        result?.let { r -> KotlinJSONEncodable(r, LocationResult.serializer()) },
                         
-                        p1?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
+                        failure?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
                         )
                     )
                 }
-                @Suppress("RedundantNullableReturnType", "RedundantSuppression")
                 protected fun finalize() {
                     runtime?.invoke("__nimbus.releaseCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId)
@@ -84,17 +83,16 @@ class LocationServiceWebViewBinder(private val target: LocationService) : Binder
         try {
             val options = NIMBUS_JSON_TYPE.decodeFromString(LocationServiceOptions.serializer(), optionsString)
             val callback = object : (LocationResult?, LocationServiceFailure?) -> Unit {
-                override operator fun invoke(p0: LocationResult?, p1: LocationServiceFailure?) {
+                override operator fun invoke(result: LocationResult?, failure: LocationServiceFailure?) {
                     runtime?.invoke("__nimbus.callCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId),
                         
-                        p0?.let { r -> KotlinJSONEncodable(r, LocationResult.serializer()) },
+                        result?.let { r -> KotlinJSONEncodable(r, LocationResult.serializer()) },
                         
-                        p1?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
+                        failure?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
                         )
                     )
                 }
-                @Suppress("RedundantNullableReturnType", "RedundantSuppression")
                 protected fun finalize() {
                     runtime?.invoke("__nimbus.releaseCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId)
@@ -154,17 +152,16 @@ class LocationServiceWebViewBinder(private val target: LocationService) : Binder
         try {
             val geofence = NIMBUS_JSON_TYPE.decodeFromString(Geofence.serializer(), geofenceString)
             val callback = object : (String?, LocationServiceFailure?) -> Unit {
-                override operator fun invoke(p0: String?, p1: LocationServiceFailure?) {
+                override operator fun invoke(id: String?, failure: LocationServiceFailure?) {
                     runtime?.invoke("__nimbus.callCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId),
                         
-                        p0?.let { r -> PrimitiveJSONEncodable(r) },
+                        id?.let { r -> PrimitiveJSONEncodable(r) },
                         
-                        p1?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
+                        failure?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
                         )
                     )
                 }
-                @Suppress("RedundantNullableReturnType", "RedundantSuppression")
                 protected fun finalize() {
                     runtime?.invoke("__nimbus.releaseCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId)
@@ -198,17 +195,16 @@ class LocationServiceWebViewBinder(private val target: LocationService) : Binder
         val promiseId = JSONObject(promiseMetadata).getString("promiseId")
         try {
             val callback = object : (LocationServiceFailure?) -> Unit {
-                override operator fun invoke(p1: LocationServiceFailure?) {
+                override operator fun invoke(failure: LocationServiceFailure?) {
                     runtime?.invoke("__nimbus.callCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId),
                         
                         null,
                         
-                        p1?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
+                        failure?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
                         )
                     )
                 }
-                @Suppress("RedundantNullableReturnType", "RedundantSuppression")
                 protected fun finalize() {
                     runtime?.invoke("__nimbus.releaseCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId)
@@ -242,17 +238,16 @@ class LocationServiceWebViewBinder(private val target: LocationService) : Binder
         val promiseId = JSONObject(promiseMetadata).getString("promiseId")
         try {
             val callback = object : (LocationServiceFailure?) -> Unit {
-                override operator fun invoke(p1: LocationServiceFailure?) {
+                override operator fun invoke(failure: LocationServiceFailure?) {
                     runtime?.invoke("__nimbus.callCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId),
                         
                         null,
                         
-                        p1?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
+                        failure?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
                         )
                     )
                 }
-                @Suppress("RedundantNullableReturnType", "RedundantSuppression")
                 protected fun finalize() {
                     runtime?.invoke("__nimbus.releaseCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId)
@@ -286,17 +281,16 @@ class LocationServiceWebViewBinder(private val target: LocationService) : Binder
         val promiseId = JSONObject(promiseMetadata).getString("promiseId")
         try {
             val callback = object : (Array<String>, LocationServiceFailure?) -> Unit {
-                override operator fun invoke(p0: Array<String>, p1: LocationServiceFailure?) {
+                override operator fun invoke(geofenceIds: Array<String>, failure: LocationServiceFailure?) {
                     runtime?.invoke("__nimbus.callCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId),
                         
-                        p0.run { toJSONEncodable() },
+                        geofenceIds.toJSONEncodable(),
                         
-                        p1?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
+                        failure?.let { r -> KotlinJSONEncodable(r, LocationServiceFailure.serializer()) }
                         )
                     )
                 }
-                @Suppress("RedundantNullableReturnType", "RedundantSuppression")
                 protected fun finalize() {
                     runtime?.invoke("__nimbus.releaseCallback", arrayOf(
                         PrimitiveJSONEncodable(callbackId)
