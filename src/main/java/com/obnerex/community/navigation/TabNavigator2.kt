@@ -39,7 +39,7 @@ class TabNavigator2 constructor(
     // events
     init {
         launch {
-            loadingIndicatorFlow.prioritizeLatest(TabNavigator2Closure1x1(this@TabNavigator2))
+            loadingIndicatorFlow.prioritizeLatest(TabNavigator2LoadingIndicatorClosure(this@TabNavigator2))
                 .collect()
         }
     }
@@ -48,9 +48,9 @@ class TabNavigator2 constructor(
     internal fun onStart() {
         activity.setSupportActionBar(activity.binding.toolbar)
         activity.binding.toolbar.setNavigationOnClickListener {
-            launch(block = TabNavigator2OnStartClosure1x1(this@TabNavigator2))
+            launch(block = TabNavigator2ToolbarBackClosure(this@TabNavigator2))
         }
-        setBackMode((activity).intent)
+        setBackMode(activity.intent)
         hideMoreTabMenu()
     }
 
@@ -74,7 +74,7 @@ class TabNavigator2 constructor(
         currentIdx = idx
         if (shouldSelect) activity.binding.bottomNavigation.selectedItemId = idx
         toggleUi(idx)
-        mark(GlobalMarker.NativeNavigationSelectedTab, TabNavigator2ShowTabClosure3(idx))
+        mark(GlobalMarker.NativeNavigationSelectedTab, TabNavigator2SetTabClosure(idx))
     }
 
     internal fun showMoreTabMenu() {
@@ -116,7 +116,7 @@ class TabNavigator2 constructor(
             idx != exceptIndex && !navContext.webView.value.url.isNullOrEmpty()
         }
         secondaryWebViews.forEach { navContext ->
-            launch(block = TabNavigator2RefreshBackgroundTabsClosure3x1(navContext))
+            launch(block = TabNavigator2RefreshBackgroundTabClosure(navContext))
         }
     }
 
@@ -151,18 +151,18 @@ class TabNavigator2 constructor(
                         initOverflow()
                         activity.binding.toolbar.visibility = View.VISIBLE
                         activity.binding.bottomNavigation.visibility = View.GONE
-                        toggleWebViews(TabNavigator2ToggleUiClosure(experience))
+                        toggleWebViews(TabNavigator2IsOverflowTabClosure(experience))
                     }
                     else -> {
                         activity.binding.toolbar.visibility = View.GONE
                         activity.binding.bottomNavigation.visibility = View.VISIBLE
-                        toggleWebViews(TabNavigator2ToggleUiClosure2(showIdx))
+                        toggleWebViews(TabNavigator2IsShownTabClosure(showIdx))
                     }
                 }
             }
             experience == Experience.SingleContext -> {
                 activity.binding.bottomNavigation.visibility = View.GONE
-                toggleWebViews(TabNavigator2ToggleUiClosure3(showIdx))
+                toggleWebViews(TabNavigator2IsShownTabClosure(showIdx))
             }
         }
     }

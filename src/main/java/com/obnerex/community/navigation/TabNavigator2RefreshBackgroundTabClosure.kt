@@ -6,7 +6,7 @@ import java.net.URI
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class TabNavigator2RefreshBackgroundTabsClosure3x1(private val navContext: NavContext) :
+internal class TabNavigator2RefreshBackgroundTabClosure(private val navContext: NavContext) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         navContext.loadUrl(LoadUrlMode.Force(URI(navContext.webView.value.url)))

@@ -2,7 +2,7 @@ package com.obnerex.community.navigation
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class TabNavigator2OnStartClosure1x1(private val navigator: TabNavigator2) : suspend (CoroutineScope) -> Unit {
+internal class TabNavigator2ToolbarBackClosure(private val navigator: TabNavigator2) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         navigator.onBack()
     }

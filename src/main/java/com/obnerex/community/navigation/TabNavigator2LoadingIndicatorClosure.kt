@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
-internal class TabNavigator2Closure1x1(val navigator: TabNavigator2) : suspend (Int) -> Unit {
+internal class TabNavigator2LoadingIndicatorClosure(val navigator: TabNavigator2) : suspend (Int) -> Unit {
 
     override suspend fun invoke(navIdx: Int) {
         val navContext = navigator.navContextManager.elementAt(navIdx)

@@ -1,6 +1,6 @@
 package com.obnerex.community.navigation
 
-internal class TabNavigator2ToggleUiClosure2(private val showIdx: Int) : (Int) -> Boolean {
+internal class TabNavigator2IsShownTabClosure(private val showIdx: Int) : (Int) -> Boolean {
     override fun invoke(idx: Int): Boolean {
         return idx == showIdx
     }

@@ -1,7 +1,0 @@
-package com.obnerex.community.navigation
-
-internal class TabNavigator2ToggleUiClosure3(private val showIdx: Int) : (Int) -> Boolean {
-    override fun invoke(idx: Int): Boolean {
-        return idx == showIdx
-    }
-}
