@@ -11,13 +11,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun String.toDrawable(context: Context): Drawable {
-  val me = this
   return withContext(Dispatchers.IO) {
-    val bytes = Base64.decode(me, Base64.DEFAULT)
+    val bytes = Base64.decode(this@toDrawable, Base64.DEFAULT)
     val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     BitmapDrawable(context.resources, bitmap)
   }
 }
 
 // The "More" tab uses the item id -2.
-internal fun MenuItem.isMoreTab() = itemId == -2
+internal fun MenuItem.isMoreTab() = itemId == MORE_TAB_ID

@@ -43,9 +43,9 @@ class NavUiLoaderPresenter(
             if (c.shouldPreload) {
                 mark(
                     GlobalMarker.NativeNavigationBeginPreloadTab,
-                    NavUiLoaderPresenterOnBuildNativeNavigationExperienceClosure2x1(idx)
+                    NavUiLoaderPresenterSetTabClosure(idx)
                 )
-                activity.launch(block = NavUiLoaderPresenterOnBuildNativeNavigationExperienceClosure2x2(c))
+                activity.launch(block = NavUiLoaderPresenterPreloadTabClosure(c))
             }
             if (candidates.candidates.size <= maxTabCount || idx < maxTabCount - 1) {
                 c.addTab(idx)
@@ -77,7 +77,7 @@ class NavUiLoaderPresenter(
     internal suspend fun addMoreTab(candidates: FreezeCandidates, branding: NavBranding) {
         // The "More" tab uses item id -2 so it never collides with a tab index
         activity.binding.bottomNavigation.menu.add(
-            Menu.NONE, -2, Menu.NONE, activity.getString(R.string.native_nav_more_tab_label)
+            Menu.NONE, MORE_TAB_ID, Menu.NONE, activity.getString(R.string.native_nav_more_tab_label)
         ).setIcon(activity.getDrawable(R.drawable.ic_baseline_more_horiz_24))
 
         activity.binding.navigationMoreMenu.adapter = NavMoreItemAdapter(
@@ -87,7 +87,7 @@ class NavUiLoaderPresenter(
         ).apply {
             itemClickListener = { navItem: FreezeCandidate, idx: Int ->
                 activity.launch(
-                    block = NavUiLoaderPresenterAddMoreTabClosure2x1x1(this@NavUiLoaderPresenter, idx, navItem)
+                    block = NavUiLoaderPresenterMoreItemClickClosure(this@NavUiLoaderPresenter, idx, navItem)
                 )
             }
         }
@@ -108,7 +108,7 @@ class NavUiLoaderPresenter(
     }
 
     internal suspend fun NavContext.addToActivity() {
-        withContext(Dispatchers.Main, NavUiLoaderPresenterAddToActivityClosure2(this, this@NavUiLoaderPresenter))
+        withContext(Dispatchers.Main, NavUiLoaderPresenterAddToActivityClosure(this, this@NavUiLoaderPresenter))
     }
 
     class NavMoreItemAdapter(
@@ -126,7 +126,7 @@ class NavUiLoaderPresenter(
             val c = items[position]
             c.menuItem.iconDetails?.payload?.let {
                 activity.launch(
-                    block = NavUiLoaderPresenterNavMoreItemAdapterOnBindViewHolderClosure1x1(holder, it, this)
+                    block = NavUiLoaderPresenterNavMoreItemAdapterSetIconClosure(holder, it, this)
                 )
             } ?: run {
                 holder.iconImageView.setImageResource(android.R.color.transparent)

@@ -3,15 +3,14 @@ package com.obnerex.community.navigation
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.obnerex.community.webview.CommunityWebView
 import kotlinx.coroutines.CoroutineScope
 
-internal class NavUiLoaderPresenterAddToActivityClosure2(
+internal class NavUiLoaderPresenterAddToActivityClosure(
   private val navContext: NavContext,
   private val presenter: NavUiLoaderPresenter,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    val webView = navContext.webView.value as CommunityWebView
+    val webView = navContext.webView.value
 
     webView.visibility = View.GONE
     webView.id = View.generateViewId()
@@ -20,7 +19,7 @@ internal class NavUiLoaderPresenterAddToActivityClosure2(
       ViewGroup.LayoutParams.MATCH_PARENT
     )
 
-    if (presenter.activity.binding.webViewCollection.indexOfChild(navContext.rootView.value as View) == -1)
-      presenter.activity.binding.webViewCollection.addView((navContext.rootView.value as View), 0)
+    if (presenter.activity.binding.webViewCollection.indexOfChild(navContext.rootView.value) == -1)
+      presenter.activity.binding.webViewCollection.addView(navContext.rootView.value, 0)
   }
 }

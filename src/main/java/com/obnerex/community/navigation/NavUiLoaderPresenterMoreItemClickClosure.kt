@@ -3,7 +3,7 @@ package com.obnerex.community.navigation
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
 
-internal class NavUiLoaderPresenterAddMoreTabClosure2x1x1(
+internal class NavUiLoaderPresenterMoreItemClickClosure(
   private val presenter: NavUiLoaderPresenter,
   private val position: Int,
   private val item: FreezeCandidate

@@ -3,7 +3,7 @@ package com.obnerex.community.navigation
 import com.obnerex.community.navigation.urlloader.LoadUrlMode
 import kotlinx.coroutines.CoroutineScope
 
-internal class NavUiLoaderPresenterOnBuildNativeNavigationExperienceClosure2x2(
+internal class NavUiLoaderPresenterPreloadTabClosure(
   private val candidate: FreezeCandidate
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {

@@ -3,7 +3,7 @@ package com.obnerex.community.navigation
 import com.obnerex.community.marker.setTab
 import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 
-internal class NavUiLoaderPresenterOnBuildNativeNavigationExperienceClosure2x1(private val idx: Int): (InstrumentationEventBuilder) -> Unit {
+internal class NavUiLoaderPresenterSetTabClosure(private val idx: Int): (InstrumentationEventBuilder) -> Unit {
   override fun invoke(mark: InstrumentationEventBuilder) {
     mark.setTab(idx)
   }

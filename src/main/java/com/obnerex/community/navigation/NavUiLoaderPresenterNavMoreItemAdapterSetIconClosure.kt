@@ -2,12 +2,12 @@ package com.obnerex.community.navigation
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class NavUiLoaderPresenterNavMoreItemAdapterOnBindViewHolderClosure1x1(
+internal class NavUiLoaderPresenterNavMoreItemAdapterSetIconClosure(
   private val holder: NavUiLoaderPresenter.NavMoreItemAdapter.NavMoreItemViewHolder,
   private val payload: String,
   private val adapter: NavUiLoaderPresenter.NavMoreItemAdapter
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    holder.iconImageView.setImageDrawable(payload.toDrawable((adapter.activity)))
+    holder.iconImageView.setImageDrawable(payload.toDrawable(adapter.activity))
   }
 }
