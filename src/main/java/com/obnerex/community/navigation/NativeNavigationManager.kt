@@ -34,8 +34,6 @@ import com.obnerex.community.webview.JsInterfaceManager
 import com.obnerex.community.webview.PromiseResult
 import com.obnerex.community.webview.WebkitManager
 import kotlinx.coroutines.launch
-import org.apache.cordova.CordovaInterfaceImpl
-import org.apache.cordova.CordovaWebViewImpl
 import java.net.URI
 
 /**
@@ -105,7 +103,7 @@ class NativeNavigationManager(
                 } else {
                     GlobalMarker.AppPushNotification
                 },
-                NativeNavigationManagerOnBuildUiClosure2(deepLink),
+                NativeNavigationManagerSetDeepLinkClosure(deepLink),
             )
         }
         when (deepLink) {
@@ -181,12 +179,9 @@ class NativeNavigationManager(
     private suspend fun showWithinApp(location: Location2.Managed.WithinApp) {
         // If the deep link is a /login link, then launch userManager.login instead of loading
         // into a WebView.
-        val loginUrl = isLoginUrl(location.managedUrl.value)
-        if (loginUrl) {
+        if (isLoginUrl(location.managedUrl.value)) {
             mark(GlobalMarker.NativeNavigationLaunchLogin)
             userManager.login()
-            return
-        } else if (loginUrl) {
             return
         }
         tabNavigator2.showTab(location.managedUrl.value)
@@ -247,7 +242,7 @@ class NativeNavigationManager(
         activity.launch {
             mark(
                 GlobalMarker.SessionRefreshMayStart,
-                NativeNavigationManagerRefreshIfNeededAndBuildUiClosure1x1,
+                NativeNavigationManagerSetCauseClosure,
             )
             userManager.refreshSession()
             onBuildUi(deepLink)
@@ -278,7 +273,7 @@ class NativeNavigationManager(
         }
 
         for (context in navContextManager) {
-            (context.cordovaWebView.value as CordovaWebViewImpl).handleDestroy()
+            context.cordovaWebView.value.handleDestroy()
         }
     }
 
@@ -323,14 +318,14 @@ class NativeNavigationManager(
     /** Restores the Cordova state of every nav context. */
     internal fun onRestoreInstanceState(savedInstanceState: Bundle) {
         for (context in navContextManager) {
-            (context.cordovaInterface.value as CordovaInterfaceImpl).restoreInstanceState(savedInstanceState)
+            context.cordovaInterface.value.restoreInstanceState(savedInstanceState)
         }
     }
 
     /** Saves the Cordova state of every nav context. */
     internal fun onSaveInstanceState(outState: Bundle) {
         for (context in navContextManager) {
-            (context.cordovaInterface.value as CordovaInterfaceImpl).onSaveInstanceState(outState)
+            context.cordovaInterface.value.onSaveInstanceState(outState)
         }
     }
 
@@ -339,10 +334,7 @@ class NativeNavigationManager(
         permissions: Array<out String>?,
         grantResults: IntArray?,
     ) {
-        val currentNavContext = navContextManager.getCurrent()
-        val cordovaInterface =
-            currentNavContext.cordovaInterface.value as CordovaInterfaceImpl
-        cordovaInterface.onRequestPermissionResult(requestCode, permissions, grantResults)
+        navContextManager.getCurrent().cordovaInterface.value.onRequestPermissionResult(requestCode, permissions, grantResults)
     }
 
     internal fun onActivityResult(
@@ -351,10 +343,7 @@ class NativeNavigationManager(
         intent: Intent?,
     ): Boolean =
         navContextManager.any { nc ->
-            val cordovaInterface =
-                nc.cordovaInterface.value
-                    as CordovaInterfaceImpl
-            cordovaInterface.onActivityResult(requestCode, resultCode, intent)
+            nc.cordovaInterface.value.onActivityResult(requestCode, resultCode, intent)
         }
 
     override suspend fun awaitBootstrapped(): String? = navContextManager.awaitBootstrapped()

@@ -4,7 +4,7 @@ import com.obnerex.community.marker.SessionRefreshCause
 import com.obnerex.community.marker.setCause
 import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 
-internal object NativeNavigationManagerRefreshIfNeededAndBuildUiClosure1x1 : (InstrumentationEventBuilder) -> Unit {
+internal object NativeNavigationManagerSetCauseClosure : (InstrumentationEventBuilder) -> Unit {
     override fun invoke(mark: InstrumentationEventBuilder) {
         mark.setCause(SessionRefreshCause.Foregrounding)
     }
