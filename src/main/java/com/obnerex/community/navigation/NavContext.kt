@@ -1,9 +1,7 @@
 package com.obnerex.community.navigation
 
-import android.content.Context
 import android.media.AudioManager
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import com.obnerex.community.activity.CommunitiesWebviewActivity
 import com.obnerex.community.ailtn.AiltnSendLogsHandler
 import com.obnerex.community.ailtn.InternalBridgeJsInterface
@@ -32,10 +30,8 @@ import com.obnerex.community.webview.WebkitManager
 import com.obnerex.community.webview.wrapInLoadingView
 import java.net.URI
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import org.apache.cordova.ConfigXmlParser
 import org.apache.cordova.CordovaInterfaceImpl
-import org.apache.cordova.CordovaWebViewEngine
 import org.apache.cordova.CordovaWebViewImpl
 import java.io.File
 
@@ -53,8 +49,7 @@ class NavContext(
 ) : UrlLoader2, UrlLoaderAwaitLoadedCallback {
 
     internal fun getCurrentUrl(): URI? {
-        val currentWebviewUrlString = webView.value.url
-        return currentWebviewUrlString?.uriOrNull()
+        return webView.value.url?.uriOrNull()
     }
 
     internal val injectedJsPath by lazy {
@@ -66,7 +61,7 @@ class NavContext(
     }
 
     internal val bridgePromiseManager by lazy {
-        BridgePromiseManager(activity as CoroutineScope, webView.value)
+        BridgePromiseManager(activity, webView.value)
     }
 
     val internalBridgeJsInterface: Lazy<InternalBridgeJsInterface> = lazy {
@@ -81,7 +76,7 @@ class NavContext(
     }
 
     val promiseJsInterface: Lazy<PromiseJsInterface> = lazy {
-        PromiseJsInterface(webView, activity as CoroutineScope)
+        PromiseJsInterface(webView, activity)
     }
 
     internal val bridgeJsInterface by lazy {
@@ -106,7 +101,7 @@ class NavContext(
 
     internal val engine by lazy {
         CommunityWebViewEngine(
-            activity as CoroutineScope,
+            activity,
             webView.value,
             jsInterfaceManager,
             webViewClient,
@@ -138,7 +133,6 @@ class NavContext(
     }
 
     val cordovaWebView: Lazy<CordovaWebViewImpl> = lazy {
-        val engine = engine as CordovaWebViewEngine
         CordovaWebViewImpl(engine).apply {
             if (!isInitialized) {
                 init(
@@ -148,8 +142,7 @@ class NavContext(
                 )
             }
 
-            val cordovaInterface = cordovaInterface.value
-            cordovaInterface.onCordovaInit(pluginManager)
+            cordovaInterface.value.onCordovaInit(pluginManager)
 
             // Wire the hardware volume controls to control media if desired.
             val volumePref = cordovaPreferences.getString("DefaultVolumeStream", "")
@@ -161,7 +154,7 @@ class NavContext(
 
     private val configXmlParser by lazy {
         ConfigXmlParser().apply {
-            parse(activity as Context)
+            parse(activity)
         }
     }
 
@@ -174,7 +167,7 @@ class NavContext(
     }
 
     val cordovaInterface: Lazy<CordovaInterfaceImpl> = lazy {
-        CordovaInterfaceImpl(activity as AppCompatActivity)
+        CordovaInterfaceImpl(activity)
     }
 
     private val frontDoorManager by lazy {

@@ -9,8 +9,6 @@ import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.MarkerScope
 import com.obnerex.community.sdk.UserManager
 
-import kotlinx.coroutines.CoroutineScope
-
 /**
  * Creates the [InternalBridgeJsInterface] used by the Javascript layer contained in the
  * [com.obnerex.community.webview.CommunityWebView]. The activity serves as its coroutine scope.
@@ -28,7 +26,7 @@ internal class NavContextInternalBridgeJsInterfaceClosure(
         networkConnectivity = networkConnectivity,
         ailtnSendLogsHandler = ailtnSendLogsHandler,
         userManager = userManager,
-        scope = activity as CoroutineScope,
+        scope = activity,
         markerScope = markerScope,
     )
 }

@@ -5,6 +5,6 @@ import java.net.URI
 /**
  * Provides access to the current URI of a [NavContext].
  */
-internal class NavContextUrlLoader2Closure1x1(private val navContext: NavContext) : () -> URI? {
+internal class NavContextCurrentUrlClosure(private val navContext: NavContext) : () -> URI? {
     override fun invoke(): URI? = navContext.getCurrentUrl()
 }
