@@ -12,14 +12,13 @@ class CommunityFrontDoorManager(
     private val userManager: UserManager
 ) : FrontDoorManager {
     override fun frontDoorIfNeeded(url: URI): URI {
-        return when (val user = userManager.user) {
+        return when (userManager.user) {
             is User.Guest -> {
                 url
             }
             is User.LoggedIn -> {
                 if (GlobalServices.managedUrlManager.isWithinApp(url)) {
-                    val newUrl = activity.getFrontDoorUrl(url.toString(), true)
-                    URI(newUrl)
+                    URI(activity.getFrontDoorUrl(url.toString(), true))
                 } else {
                     url
                 }

@@ -2,7 +2,6 @@ package com.obnerex.community.navigation
 
 import com.obnerex.community.activity.CommunitiesWebviewActivity
 import com.obnerex.community.activity.SPLASH_TIMING
-import com.obnerex.community.ailtn.InternalBridgeJsInterface
 import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.marker.End
 import com.obnerex.community.marker.GlobalMarker
@@ -49,8 +48,7 @@ class UiLoader(
         val firstNavContext = navContextCreator.create(firstUrl)
         firstNavContext.endNativeLoadTimeMarker()
 
-        val cumulativeTimeout = SPLASH_TIMING.cumulativeTimeoutMs
-        withTimeoutOrNull(cumulativeTimeout) {
+        withTimeoutOrNull(SPLASH_TIMING.cumulativeTimeoutMs) {
             loadBlock?.invoke(firstNavContext) ?: firstNavContext.loadUrl(LoadUrlMode.Force(firstUrl))
         }.also { loadResult ->
             @Suppress("RemoveRedundantQualifierName")
@@ -116,7 +114,7 @@ class UiLoader(
     ): FreezeCandidates {
 
         // At most 9 menu items become native tabs
-        if (menuItems.size > 9) {
+        if (menuItems.size > MAX_NAV_ITEM_COUNT) {
             markWarn(
                 marker = GlobalMarker.NativeNavigationCreatedTab,
                 block = { attributes(JSONObject().put("menuItemCount", menuItems.size)) }
@@ -125,7 +123,7 @@ class UiLoader(
 
         var firstMatched = false
 
-        val freezeCandidates = menuItems.take(9).map { menuItem ->
+        val freezeCandidates = menuItems.take(MAX_NAV_ITEM_COUNT).map { menuItem ->
             if (urlMatcher.isMatch(menuItem.targetUrl, firstUrl) && !firstMatched) {
                 firstMatched = true
                 first.location = menuItem.targetUrl
@@ -143,23 +141,21 @@ class UiLoader(
             }
         }
 
-        val firstNavContext = when (firstMatched) {
+        val overflow = when (firstMatched) {
             true -> navContextCreator.create()
             false -> first
         }
 
         // the overflow NavContext starts without a location
-        firstNavContext.location = null
+        overflow.location = null
         return FreezeCandidates(
             candidates = freezeCandidates,
-            overflow = firstNavContext
+            overflow = overflow
         )
     }
 
     private suspend fun NavContext.endNativeLoadTimeMarker() {
-        val ailtnInterface: InternalBridgeJsInterface = internalBridgeJsInterface.value
-
-        ailtnInterface.nativeLoadTime = when (val nativeLoadMarker = end(GlobalMarker.NativeLoad)) {
+        internalBridgeJsInterface.value.nativeLoadTime = when (val nativeLoadMarker = end(GlobalMarker.NativeLoad)) {
             is End.Marker -> nativeLoadMarker.event.duration
             End.NotStarted -> -1L
         }
