@@ -40,7 +40,7 @@ class DeepLinkManagerImpl(
       !(intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_MAIN)
     )
       return null
-    val pageReference = intent.getStringExtra("pageReference")
+    val pageReference = intent.getStringExtra(PAGE_REFERENCE_EXTRA_KEY)
     val source = intent.getParcelableExtra<Source>(DEEP_LINK_SOURCE_EXTRA_KEY) ?: Source.Unknown
     val data = intent.dataString
     return when {

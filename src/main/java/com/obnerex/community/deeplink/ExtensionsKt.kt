@@ -32,7 +32,7 @@ fun DeepLink?.pendingIntent(
     intent.action = Intent.ACTION_VIEW
   }
   if (this is DeepLink.PageRef) {
-    intent.putExtra("pageReference", pageRef)
+    intent.putExtra(PAGE_REFERENCE_EXTRA_KEY, pageRef)
     intent.action = Intent.ACTION_VIEW
   }
   intent.putExtra(DEEP_LINK_SOURCE_EXTRA_KEY, (this?.source ?: Source.Unknown) as Parcelable)

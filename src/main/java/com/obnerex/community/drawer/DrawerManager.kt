@@ -12,7 +12,7 @@ class DrawerManager internal constructor(private val application: Application) {
     enum class Channel(val id: String) { Push("Push") }
 
     internal fun install() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = application.getSystemService(NotificationManager::class.java)!!
             Channel.values().forEach {
                 notificationManager.createNotificationChannel(
