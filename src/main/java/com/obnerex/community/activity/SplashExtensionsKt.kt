@@ -141,7 +141,7 @@ fun CommunitiesWebviewActivity.startSplash(
         webKitManager.getVersion()
     },
     awaitAccessResult: suspend () -> AccessFaultManager.AccessResult = {
-        GlobalServices.accessFaultManager.performApiAccessCheck2()
+        GlobalServices.accessFaultManager.performApiAccessCheck()
     },
     testHasNetwork: suspend () -> Boolean = {
         GlobalServices.networkConnectivity.isConnected

@@ -29,7 +29,7 @@ class AccessFaultManager(
         object ERROR : AccessResult()
     }
 
-    suspend fun performApiAccessCheck2(): AccessResult {
+    suspend fun performApiAccessCheck(): AccessResult {
         val user = userManager.user as? User.LoggedIn ?: return AccessResult.OK
         return try {
             val response = userManager.sendSync(
