@@ -1,1 +1,0 @@
-package com.salesforce.mysalesforce.facade.dsl.v3.facade.features
