@@ -34,3 +34,9 @@ sealed class BuildTypeX {
         val eula: Eula = Eula()
     }
 }
+
+val Server.withSlashS: Server
+    get() = Server(
+        name = this.name,
+        url = this.url.toURI().toCommunity.toURL()
+    )

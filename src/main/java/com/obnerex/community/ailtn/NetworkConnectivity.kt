@@ -6,10 +6,13 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.telephony.TelephonyManager
 
+import com.obnerex.community.app.GlobalServices
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 
 /**
@@ -72,4 +75,12 @@ class NetworkConnectivity(
     val isConnected get() = isOnlineFlow.value
 
     val isOnline get() = isOnlineFlow
+}
+
+internal fun NetworkConnectivity.logForever() {
+    GlobalServices.globalCollect(
+        isOnline.onEach {
+            GlobalServices.logger.i("The app has gone ${if (it) "online" else "offline"}.")
+        },
+    )
 }

@@ -3,6 +3,7 @@ package com.obnerex.community.supercharger
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import java.net.URI
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 @Entity
@@ -48,3 +49,7 @@ data class CachedFile(
         private val MAXIMUM_CACHE_TIME = TimeUnit.DAYS.toMillis(1)
     }
 }
+
+fun URL.convertToDatabaseValue() = this.toString()
+
+fun URI.convertToDatabaseValue() = this.toString()
