@@ -8,7 +8,6 @@ import com.salesforce.androidsdk.phonegap.util.SalesforceHybridLogger
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import kotlin.Lazy
-import kotlin.text.Charsets
 import org.apache.cordova.LOG
 
 class CommunityLogger(private val lazySdkManager: Lazy<CommunitySDKManager>) : Logger {
@@ -43,8 +42,7 @@ class CommunityLogger(private val lazySdkManager: Lazy<CommunitySDKManager>) : L
         return try {
             val trace = Throwable().stackTrace
             val source = if (trace.size >= 3) trace[2].className else PLACEHOLDER
-            val canonicalClass = String(source.substringAfterLast('.').toByteArray(Charsets.UTF_8), Charsets.UTF_8)
-            canonicalClass.substringBefore('$')
+            source.substringAfterLast('.').substringBefore('$')
         } catch (_: Throwable) {
             PLACEHOLDER
         }
