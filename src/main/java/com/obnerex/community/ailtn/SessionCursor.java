@@ -32,7 +32,7 @@ public final class SessionCursor extends Cursor<Session> {
         String sessionId = entity.getSessionId();
         int __id1 = sessionId != null ? __ID_sessionId : 0;
 
-        long __assignedId = collect313311(cursor, entity.getId(), 3, __id1, sessionId, 0, null, 0, null, 0, null,
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, sessionId, 0, null, 0, null, 0, null,
                 __ID_startTimeMs, entity.getStartTimeMs(), __ID_endTimeMs, entity.getEndTimeMs(), 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0);
         entity.setId(__assignedId);
