@@ -148,7 +148,7 @@ class FileChooserManager(
         }
 
         // Set up file option.
-        val mimeTypes = fileParams?.createIntent() ?:
+        val contentIntent = fileParams?.createIntent() ?:
             Intent(Intent.ACTION_GET_CONTENT).apply {
                 addCategory(Intent.CATEGORY_OPENABLE)
                 type = "image/*"
@@ -156,7 +156,7 @@ class FileChooserManager(
 
         // Fire off intent chooser.
         val chooserIntent = Intent(Intent.ACTION_CHOOSER).apply {
-            putExtra(Intent.EXTRA_INTENT, mimeTypes)
+            putExtra(Intent.EXTRA_INTENT, contentIntent)
             putExtra(Intent.EXTRA_INITIAL_INTENTS, takePictureIntents)
         }
         launchFileChooserForResult(activity, chooserIntent)
