@@ -72,12 +72,11 @@ class CommunityWebViewEngine(
                 }
 
                 // a more specific user agent than what the default Android sdk gives
-                val userAgentStringPrefix = " Cordova/10.1.0 CommunityHybridContainer/10.1"
-                userAgentString = "${userAgentString}$userAgentStringPrefix"
+                val userAgentStringSuffix = " Cordova/10.1.0 CommunityHybridContainer/10.1"
+                userAgentString = "${userAgentString}$userAgentStringSuffix"
 
                 // save the webkit version
-                val webkitUserAgentString = userAgentString
-                webkitManager.setVersionFromUserAgent(webkitUserAgentString)
+                webkitManager.setVersionFromUserAgent(userAgentString)
             }
         }
         scope.launch {
