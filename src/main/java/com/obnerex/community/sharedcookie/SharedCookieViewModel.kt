@@ -1,5 +1,6 @@
 package com.obnerex.community.sharedcookie
 
+import android.webkit.WebSettings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -33,7 +34,7 @@ class SharedCookieViewModel : ViewModel() {
     val canGoBack = MutableLiveData<Boolean>(false)
     val canGoForward = MutableLiveData<Boolean>(false)
 
-    val webViewPolicy = MutableLiveData<WebViewPolicy>(WebViewPolicy(true, false, false, true, 2, true))
+    val webViewPolicy = MutableLiveData<WebViewPolicy>(WebViewPolicy(true, false, false, true, WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, true))
 
     fun setStateLoad(url: String?) {
         if (!url.isNullOrBlank()) {
