@@ -20,14 +20,14 @@ class SharedCookieMenuItemClickListener(
     override fun onMenuItemClick(menuItem: MenuItem): Boolean = with(menuItem) {
         when (itemId) {
             R.id.openInBrowser -> {
-                onShareInBrowser()
+                onOpenInBrowser()
                 true
             }
             else -> false
         }
     }
 
-    private fun onShareInBrowser() {
+    private fun onOpenInBrowser() {
         val state = viewModel.state.value
         if (state is SharedCookieState.Success) {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(state.location)))
