@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class CommunitiesWebviewPermissionManager(val nativeNavigationManager: NativeNavigationManager) : PermissionManager {
 
-    private val permissionList: MutableMap<Int, Permission> = mutableMapOf()
+    private val permissionsByCode: MutableMap<Int, Permission> = mutableMapOf()
 
     override fun addPermissions(vararg permissions: Permission) {
         permissions.forEach {
@@ -22,15 +22,15 @@ class CommunitiesWebviewPermissionManager(val nativeNavigationManager: NativeNav
     }
 
     override fun addPermission(permission: Permission) {
-        permissionList[permission.code()] = permission
+        permissionsByCode[permission.code()] = permission
     }
 
     override fun removePermission(permission: Permission) {
-        permissionList.remove(permission.code())
+        permissionsByCode.remove(permission.code())
     }
 
     override fun getPermission(name: String): Permission? {
-        return permissionList.values.firstOrNull {
+        return permissionsByCode.values.firstOrNull {
             it.name().lowercase() == name.lowercase()
         }
     }
@@ -52,7 +52,7 @@ class CommunitiesWebviewPermissionManager(val nativeNavigationManager: NativeNav
     }
 
     override fun onRequestPermissionsResult(act: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        when (val permission = (permissionList as Map<Int, Permission?>).getOrDefault(requestCode, null)) {
+        when (val permission = permissionsByCode[requestCode]) {
             is StandardPermission ->
                 permission.onResult(requestCode, grantResults, act)
             is SimplePermission ->
