@@ -3,6 +3,7 @@ package com.obnerex.community.feedbackui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
+import com.obnerex.community.activity.FeedbackActivity
 import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.databinding.FeedbackFreeFormSceneBinding
 import com.obnerex.community.feedback.FeedbackManager
@@ -28,7 +29,7 @@ class FreeFormSceneDelegate(
         }
     }
 
-    fun showPrivacyPolicy() = go(2)
+    fun showPrivacyPolicy() = go(FeedbackActivity.PRIVACY_POLICY_SCENE)
 
     fun sendFeedback() {
         viewModel.isFeedbackSending.value = true

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import com.obnerex.community.R
+import com.obnerex.community.activity.FeedbackActivity
 import com.obnerex.community.databinding.FeedbackIssuesSceneBinding
 import com.obnerex.community.feedbackui.model.FeedbackViewModel
 import com.obnerex.community.feedbackui.model.FeedbackViewModel.IssueItem
@@ -32,7 +33,7 @@ class IssuesScene(
 
     fun getAdapter() = IssueItemListAdapter(lifecycleOwner, viewModel.issueItems)
 
-    fun onNext() = go(1)
+    fun onNext() = go(FeedbackActivity.FREE_FORM_SCENE)
 }
 
 val IssueItem.label: Int
