@@ -90,7 +90,7 @@ class CommunitiesWebviewActivity :
         setTheme(R.style.Theme_CommunityMainActivity)
         preferences = CordovaPreferences()
         launch {
-            start(GlobalMarker.ColdStart, StartMode.IfNotStarted, CommunitiesWebviewActivityOnCreateClosure1x1)
+            start(GlobalMarker.ColdStart, StartMode.IfNotStarted, CommunitiesWebviewActivityColdStartAttributesClosure)
             start(GlobalMarker.AppColdStart, StartMode.IfNotStarted)
             start(GlobalMarker.NativeLoad, StartMode.IfNotStarted)
         }
@@ -130,7 +130,7 @@ class CommunitiesWebviewActivity :
                 when (val c = GlobalServices.playgroundManager.getCommunity()) {
                     is ValidCommunity -> mark(
                         GlobalMarker.IsCommunitySelected,
-                        CommunitiesWebviewActivityOnCreateClosure3x1(c, GlobalServices.userManager.user)
+                        CommunitiesWebviewActivityPlaygroundUsageClosure(c, GlobalServices.userManager.user)
                     )
                     else -> {
                     }
@@ -209,7 +209,7 @@ class CommunitiesWebviewActivity :
         }
 
         if (!isStarted(GlobalMarker.AppColdStart)) {
-            launch { end(GlobalMarker.AppWarmStart, CommunitiesWebviewActivityOnResumeClosure3x1) }
+            launch { end(GlobalMarker.AppWarmStart, CommunitiesWebviewActivityIsLoggedInClosure) }
         }
     }
 
@@ -326,7 +326,7 @@ class CommunitiesWebviewActivity :
     @Deprecated("This method should only be called by Cordova.")
     public override fun refresh(url: String?) {
         launch {
-            mark(GlobalMarker.SessionRefreshMayStart, CommunitiesWebviewActivityRefreshClosure1x1)
+            mark(GlobalMarker.SessionRefreshMayStart, CommunitiesWebviewActivityRefreshCauseClosure)
             GlobalServices.logger.i("A session refresh is about to be started from Cordova.")
             GlobalServices.userManager.refreshSession()
         }
@@ -386,7 +386,7 @@ class CommunitiesWebviewActivity :
 
     internal val authConfigLoadedManager = AuthConfigLoadedManager(context = this)
 
-    val webKitManager: WebkitManager by lazy(CommunitiesWebviewActivityWebKitManagerClosure2)
+    val webKitManager: WebkitManager by lazy(CommunitiesWebviewActivityWebKitManagerClosure)
 
     private val customTabsManager by lazy {
         CustomTabsManager(
@@ -410,7 +410,7 @@ class CommunitiesWebviewActivity :
 
     @Deprecated("SessionRefreshManager is deprecated and will be removed soon.")
     private val startSessionRefreshDelegate by lazy {
-        StartSessionRefreshDelegate(CommunitiesWebviewActivityStartSessionRefreshDelegateClosure2x1(this))
+        StartSessionRefreshDelegate(CommunitiesWebviewActivityStartSessionRefreshClosure(this))
     }
 
     internal fun startupPermissionsManager() {

@@ -64,9 +64,9 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
                 toggleLayoutVisibility(Layout.CommunitySelection)
             }
 
-            launch(block = PlaygroundSelectorActivityOnCreateClosure2x2(this@PlaygroundSelectorActivity))
-            launch(block = PlaygroundSelectorActivityOnCreateClosure2x3(this@PlaygroundSelectorActivity))
-            launch(block = PlaygroundSelectorActivityOnCreateClosure2x4(this@PlaygroundSelectorActivity))
+            launch(block = PlaygroundSelectorActivityLaunchButtonClosure(this@PlaygroundSelectorActivity))
+            launch(block = PlaygroundSelectorActivityPopulateUrlsClosure(this@PlaygroundSelectorActivity))
+            launch(block = PlaygroundSelectorActivityMarkShowingClosure(this@PlaygroundSelectorActivity))
         }
     }
 
@@ -106,7 +106,7 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
 
             // Otherwise, record the entered URL and launch the community.
             val communityUrl = URI(testUrl)
-            mark(GlobalMarker.PlaygroundUrlEntered, PlaygroundSelectorActivityValidateAndLaunchCommunityClosure2(communityUrl))
+            mark(GlobalMarker.PlaygroundUrlEntered, PlaygroundSelectorActivityUrlAttributeClosure(communityUrl))
 
             val loginUrl = communityUrl.toLogin
             launchCommunity(communityUrl, loginUrl)

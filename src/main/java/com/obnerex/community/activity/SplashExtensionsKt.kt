@@ -164,7 +164,7 @@ fun CommunitiesWebviewActivity.startSplash(
         val lastError = AtomicReference<Stage.Error?>(null)
 
         channelFlow(
-            SplashExtensionsStartSplashClosure7x1(
+            SplashExtensionsProduceStagesClosure(
                 testHasNetwork,
                 awaitAuthConfigLoaded,
                 testBaseDocumentConnection,
@@ -174,14 +174,14 @@ fun CommunitiesWebviewActivity.startSplash(
                 awaitAccessResult
             )
         ).flatMapMerge(
-            transform = SplashExtensionsStartSplashClosure7x2(
+            transform = SplashExtensionsShowStageClosure(
                 lastError,
                 this@startSplash,
                 result,
                 uxCheckSnackbar
             )
         ).retryWhen(
-            SplashExtensionsStartSplashClosure7x3()
+            SplashExtensionsShouldRetryClosure()
         ).collect()
     }
 }

@@ -28,7 +28,7 @@ fun CoroutineScope.produceSplashStages(
     // The check jobs are created lazily and only started once the auth config is loaded; else they are cancelled.
     val showProgressJob = launch(
         start = CoroutineStart.LAZY,
-        block = SplashStagesProduceSplashStagesShowProgressClosure1x1(this, timing)
+        block = SplashStagesShowProgressClosure(this, timing)
     )
     // Reports the JavaScript callback unless it takes longer than the configured wait.
     val checkCommunityLoadJob = launch(start = CoroutineStart.LAZY) {
@@ -40,7 +40,7 @@ fun CoroutineScope.produceSplashStages(
     }
     val checkSurfaceApiJob = launch(
         start = CoroutineStart.LAZY,
-        block = SplashStagesProduceSplashStagesCheckSurfaceApiClosure1x1(
+        block = SplashStagesCheckSurfaceApiClosure(
             timing,
             awaitAccessResult,
             showProgressJob,
@@ -49,7 +49,7 @@ fun CoroutineScope.produceSplashStages(
     )
     val checkWebkitJob = launch(
         start = CoroutineStart.LAZY,
-        block = SplashStagesProduceSplashStagesCheckWebkitClosure1x1(
+        block = SplashStagesCheckWebkitClosure(
             timing,
             awaitWebkitVersion,
             showProgressJob,

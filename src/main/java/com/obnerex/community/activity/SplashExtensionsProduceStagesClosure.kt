@@ -10,7 +10,7 @@ import com.obnerex.community.webview.WebkitManager
 import kotlinx.coroutines.channels.ProducerScope
 
 // Forwards every splash stage produced from the given checks into the producer scope.
-internal class SplashExtensionsStartSplashClosure7x1(
+internal class SplashExtensionsProduceStagesClosure(
     private val testHasNetwork: suspend () -> Boolean,
     private val awaitAuthConfigLoaded: suspend () -> Boolean,
     private val testBaseDocumentConnection: suspend () -> TestConnectionResult,

@@ -4,7 +4,7 @@ import com.obnerex.community.marker.setAttributes
 import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 import java.net.URI
 
-internal class PlaygroundSelectorActivityValidateAndLaunchCommunityClosure2(
+internal class PlaygroundSelectorActivityUrlAttributeClosure(
     private val url: URI,
 ) : (InstrumentationEventBuilder) -> Unit {
     override fun invoke(builder: InstrumentationEventBuilder) {

@@ -7,7 +7,7 @@ import com.obnerex.community.playground.ValidCommunity
 import com.obnerex.community.sdk.User
 import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 
-internal class CommunitiesWebviewActivityOnCreateClosure3x1(
+internal class CommunitiesWebviewActivityPlaygroundUsageClosure(
     private val community: PlaygroundCommunity,
     private val user: User
 ) : Function1<InstrumentationEventBuilder, Unit> {

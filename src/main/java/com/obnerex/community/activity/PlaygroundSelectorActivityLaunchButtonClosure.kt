@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Waits for clicks on the launch button and validates and launches the community on each one.
  */
-internal class PlaygroundSelectorActivityOnCreateClosure2x2(
+internal class PlaygroundSelectorActivityLaunchButtonClosure(
     private val activity: PlaygroundSelectorActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

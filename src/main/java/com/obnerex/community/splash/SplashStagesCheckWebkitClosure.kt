@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 
-internal class SplashStagesProduceSplashStagesCheckWebkitClosure1x1(
+internal class SplashStagesCheckWebkitClosure(
     private val timing: Timing,
     private val awaitWebkitVersion: suspend () -> WebkitManager.Version,
     private val showProgress: Job,

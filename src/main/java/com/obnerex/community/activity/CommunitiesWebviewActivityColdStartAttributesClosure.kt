@@ -7,7 +7,7 @@ import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 /**
  * Marks the start event as not being a cold start, along with the current connectivity
  */
-internal object CommunitiesWebviewActivityOnCreateClosure1x1 : Function1<InstrumentationEventBuilder, Unit> {
+internal object CommunitiesWebviewActivityColdStartAttributesClosure : Function1<InstrumentationEventBuilder, Unit> {
     override fun invoke(builder: InstrumentationEventBuilder) {
         builder.setColdStart(false, GlobalServices.networkConnectivity.isConnected)
     }

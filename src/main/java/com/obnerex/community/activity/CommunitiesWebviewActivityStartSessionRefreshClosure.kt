@@ -5,7 +5,7 @@ import com.obnerex.community.sessionrefresh.CompleteSessionRefreshCallback
 /**
  * Notifies [activity] that a session refresh has started
  */
-internal class CommunitiesWebviewActivityStartSessionRefreshDelegateClosure2x1(
+internal class CommunitiesWebviewActivityStartSessionRefreshClosure(
     private val activity: CommunitiesWebviewActivity
 ) : suspend (CompleteSessionRefreshCallback) -> Unit {
     override suspend fun invoke(callback: CompleteSessionRefreshCallback) {

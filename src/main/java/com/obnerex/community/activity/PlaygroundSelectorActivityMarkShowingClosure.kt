@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Marks the playground activity as showing
  */
-internal class PlaygroundSelectorActivityOnCreateClosure2x4(
+internal class PlaygroundSelectorActivityMarkShowingClosure(
     private val activity: PlaygroundSelectorActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 
-internal class SplashStagesProduceSplashStagesCheckSurfaceApiClosure1x1(
+internal class SplashStagesCheckSurfaceApiClosure(
     private val timing: Timing,
     private val awaitAccessResult: suspend () -> AccessFaultManager.AccessResult,
     private val showProgress: Job,

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.obnerex.community.startgate.StartActivity
 import com.obnerex.community.startgate.withActivity
 
-internal class SplashExtensionsStartSplashClosure7x2x1x2(private val activity: CommunitiesWebviewActivity) : () -> Unit {
+internal class SplashExtensionsRestartClosure(private val activity: CommunitiesWebviewActivity) : () -> Unit {
     override fun invoke() {
         activity.finishAndRemoveTask()
         Intent(activity.intent).withActivity(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Changes URLs listed based on the playground community
  */
-internal class PlaygroundSelectorActivityOnCreateClosure2x3(
+internal class PlaygroundSelectorActivityPopulateUrlsClosure(
     private val activity: PlaygroundSelectorActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

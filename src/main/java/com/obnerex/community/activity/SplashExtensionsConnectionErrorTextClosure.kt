@@ -5,7 +5,7 @@ import com.obnerex.community.faultcheck.TestConnectionResult
 import com.obnerex.community.splash.AnchoredSnackbar
 import com.obnerex.community.splash.Stage
 
-internal class SplashExtensionsStartSplashClosure7x2x1x3(
+internal class SplashExtensionsConnectionErrorTextClosure(
     private val anchoredBar: AnchoredSnackbar,
     private val stage: Stage
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
 
-internal class SplashStagesProduceSplashStagesShowProgressClosure1x1(
+internal class SplashStagesShowProgressClosure(
     private val scope: ProducerScope<Stage>,
     private val timing: Timing,
 ) : suspend (CoroutineScope) -> Unit {

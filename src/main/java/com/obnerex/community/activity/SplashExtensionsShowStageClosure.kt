@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 // Shows each splash stage; an error that needs the user ends in a retry of the stages.
-internal class SplashExtensionsStartSplashClosure7x2(
+internal class SplashExtensionsShowStageClosure(
     private val lastError: AtomicReference<Stage.Error?>,
     private val activity: CommunitiesWebviewActivity,
     private val anchoredBar: AnchoredSnackbar,
@@ -45,15 +45,15 @@ internal class SplashExtensionsStartSplashClosure7x2(
                     Stage.Error.NetworkConnectivityLost -> {
                         anchoredBar.showIfNotShown()
                         // Not after hiding the loading indicator: showActionButton hides it again, which cancels that
-                        SplashExtensionsStartSplashClosure7x2x1x1(anchoredBar).invoke()
+                        SplashExtensionsDeviceOfflineClosure(anchoredBar).invoke()
                         anchoredBar.showActionButton(
                             R.string.splash_retry_button_title,
-                            onClick = SplashExtensionsStartSplashClosure7x2x1x2(activity)
+                            onClick = SplashExtensionsRestartClosure(activity)
                         )
                     }
                     is Stage.Error.TestConnectionError -> {
                         anchoredBar.showIfNotShown()
-                        anchoredBar.hideLoadingIndicator(block = SplashExtensionsStartSplashClosure7x2x1x3(anchoredBar, stage))
+                        anchoredBar.hideLoadingIndicator(block = SplashExtensionsConnectionErrorTextClosure(anchoredBar, stage))
                         uxCheckSnackbar.awaitRestart(activity)
                         throw ShouldRetryException()
                     }

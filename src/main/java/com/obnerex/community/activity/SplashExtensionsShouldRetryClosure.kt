@@ -3,7 +3,7 @@ package com.obnerex.community.activity
 import kotlinx.coroutines.flow.FlowCollector
 
 // Retries the splash stages only when a stage handler asked for it.
-internal class SplashExtensionsStartSplashClosure7x3 : suspend (FlowCollector<Unit>, Throwable, Long) -> Boolean {
+internal class SplashExtensionsShouldRetryClosure : suspend (FlowCollector<Unit>, Throwable, Long) -> Boolean {
     override suspend fun invoke(collector: FlowCollector<Unit>, cause: Throwable, attempt: Long): Boolean {
         return cause is ShouldRetryException
     }

@@ -7,7 +7,7 @@ import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 /**
  * Marks whether the user is logged in
  */
-internal object CommunitiesWebviewActivityOnResumeClosure3x1 : Function1<InstrumentationEventBuilder, Unit> {
+internal object CommunitiesWebviewActivityIsLoggedInClosure : Function1<InstrumentationEventBuilder, Unit> {
     override fun invoke(builder: InstrumentationEventBuilder) {
         builder.setIsLoggedIn(GlobalServices.userManager)
     }
