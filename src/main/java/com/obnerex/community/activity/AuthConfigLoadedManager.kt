@@ -25,7 +25,7 @@ internal class AuthConfigLoadedManager(
                 intent != null
                 && intent.action == "com.salesforce.AUTH_CONFIG_COMPLETE"
             ) {
-                val wasRequestSuccessful = intent.extras?.get("com.salesforce.WAS_REQUEST_SUCCESSFUL") as? Boolean?
+                val wasRequestSuccessful = intent.extras?.get("com.salesforce.WAS_REQUEST_SUCCESSFUL") as? Boolean
                 if (wasRequestSuccessful != null) {
                     state.value = wasRequestSuccessful
                 }

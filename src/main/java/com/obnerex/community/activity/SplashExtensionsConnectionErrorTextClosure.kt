@@ -7,11 +7,10 @@ import com.obnerex.community.splash.Stage
 
 internal class SplashExtensionsConnectionErrorTextClosure(
     private val anchoredBar: AnchoredSnackbar,
-    private val stage: Stage
+    private val stage: Stage.Error.TestConnectionError
 ) : () -> Unit {
     override fun invoke() {
-        val error = (stage as Stage.Error.TestConnectionError).error
-        val text = when (error) {
+        val text = when (stage.error) {
             TestConnectionResult.Error.UnknownHost,
             is TestConnectionResult.Error.NotConnectable,
             is TestConnectionResult.Error.HttpError -> R.string.ux_problem_community_not_loaded
