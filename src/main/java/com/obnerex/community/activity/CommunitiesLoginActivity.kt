@@ -23,7 +23,9 @@ import com.obnerex.community.marker.mark
 import com.obnerex.community.marker.markError
 import com.obnerex.community.marker.setAttributes
 import com.obnerex.community.marker.setErrorReason
+import com.obnerex.community.startgate.ACTION_RESET_WEBVIEW_IF_NEEDED
 import com.obnerex.community.webview.CommunityAuthWebChromeClient
+import com.obnerex.community.webview.FileChooserManager
 import com.obnerex.community.webview.OverrideLoginUrlLoadingManager
 import com.salesforce.androidsdk.accounts.UserAccount
 import com.salesforce.androidsdk.auth.OAuth2
@@ -138,7 +140,7 @@ class CommunitiesLoginActivity : LifecycleLoginActivity(),
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (615432 == requestCode) {
+        if (FileChooserManager.PERMISSIONS_REQUEST_CODE_CAMERA == requestCode) {
             communityOAuthWebviewHelper?.handlePermissionsResult(requestCode, grantResults)
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -146,7 +148,7 @@ class CommunitiesLoginActivity : LifecycleLoginActivity(),
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (1523 == requestCode) {
+        if (FileChooserManager.INPUT_FILE_REQUEST_CODE == requestCode) {
             communityOAuthWebviewHelper?.onImageFileSelected(resultCode, data)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -176,7 +178,7 @@ class CommunitiesLoginActivity : LifecycleLoginActivity(),
         override fun onAuthFlowComplete(tr: OAuth2.TokenEndpointResponse?) {
             GlobalServices.logger.i("The OAuth flow is complete. The user has either pressed the \"accept\" button or returned from browser authentication.")
             super.onAuthFlowComplete(tr)
-            sendBroadcast(Intent("actionResetWebViewIfNeeded"))
+            sendBroadcast(Intent(ACTION_RESET_WEBVIEW_IF_NEEDED))
         }
 
         fun handlePermissionsResult(requestCode: Int, grantResults: IntArray) {

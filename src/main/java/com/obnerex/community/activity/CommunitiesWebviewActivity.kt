@@ -43,6 +43,7 @@ import com.obnerex.community.sharedcookie.startSharedCookieActivity
 import com.obnerex.community.startgate.StartGateDroidGapDelegate
 import com.obnerex.community.uri.Location2
 import com.obnerex.community.webview.CommunityWebChromeClient
+import com.obnerex.community.webview.FileChooserManager
 import com.obnerex.community.webview.WebkitManager
 import com.salesforce.androidsdk.phonegap.ui.SalesforceDroidGapActivity
 import com.salesforce.androidsdk.rest.RestClient
@@ -225,11 +226,11 @@ class CommunitiesWebviewActivity :
     override fun onStart() {
         super.onStart()
         ContextCompat.registerReceiver(
-            this, notificationRefreshReceiver, IntentFilter("com.salesforce.REFRESH_NOTIFICATION_BELL"),
+            this, notificationRefreshReceiver, IntentFilter(ACTION_REFRESH_NOTIFICATION_BELL),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
         ContextCompat.registerReceiver(
-            this, recreateActivityReceiver, IntentFilter("com.salesforce.RECREATE_ACTIVITY"),
+            this, recreateActivityReceiver, IntentFilter(ACTION_RECREATE_ACTIVITY),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
         if (GlobalServices.userManager.user is User.LoggedIn) {
@@ -335,7 +336,7 @@ class CommunitiesWebviewActivity :
     @Deprecated("SessionRefreshManager is deprecated and will be removed soon.")
     fun onStartSessionRefresh() {
         if (GlobalServices.userManager.authState == AuthState.IsLoggedIn) {
-            super.refresh("https://session-refresh-placeholder")
+            super.refresh(SESSION_REFRESH_PLACEHOLDER_URL)
         }
     }
 
@@ -460,7 +461,7 @@ class CommunitiesWebviewActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Result of picking an image from the camera or the files
-        if (requestCode == 1523) {
+        if (requestCode == FileChooserManager.INPUT_FILE_REQUEST_CODE) {
             launch {
                 (nativeNavigationManager.getWebChromeClient() as CommunityWebChromeClient)
                     .onImageFileSelected(

@@ -8,7 +8,7 @@ class RecreateAfterBackgroundObserver(private val activity: CommunitiesWebviewAc
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        stopTimeMs = 0
+        stopTimeMs = BgTimer.NEVER_STOPPED
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -21,6 +21,6 @@ class RecreateAfterBackgroundObserver(private val activity: CommunitiesWebviewAc
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        stopTimeMs = 0
+        stopTimeMs = BgTimer.NEVER_STOPPED
     }
 }

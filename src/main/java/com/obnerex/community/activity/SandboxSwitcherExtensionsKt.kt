@@ -41,7 +41,7 @@ fun LoginServerManager.selectSandbox(buildTypeX: BuildTypeX = GlobalServices.fac
  */
 fun LoginServerManager.selectCustom(url: URI) {
     reset()
-    addCustomLoginServer("Custom", url.toString())
+    addCustomLoginServer(Server.CUSTOM_LABEL, url.toString())
 }
 
 /**
@@ -55,9 +55,9 @@ val LoginServerManager.selected: Server
     get() = selectedLoginServer?.run {
         name?.run {
             when (this) {
-                "Sandbox" -> Server.Sandbox(URI(url))
-                "Production" -> Server.Production(URI(url))
-                "Custom" -> Server.Custom(URI(url))
+                Server.SANDBOX_LABEL -> Server.Sandbox(URI(url))
+                Server.PRODUCTION_LABEL -> Server.Production(URI(url))
+                Server.CUSTOM_LABEL -> Server.Custom(URI(url))
                 else -> Server.Other
             }
         } ?: Server.None
@@ -68,7 +68,7 @@ val LoginServerManager.selected: Server
  */
 @Throws(URISyntaxException::class)
 fun LoginServerManager.getCustomServer() =
-    getServerByName("Custom")?.run { url?.let { Server.Custom(URI(it)) } }
+    getServerByName(Server.CUSTOM_LABEL)?.run { url?.let { Server.Custom(URI(it)) } }
 
 /**
  * Retrieves the {@link LoginServer} object by name

@@ -35,8 +35,8 @@ class SceneManager(
         activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_CREATE) {
                 activity.savedStateRegistry.apply {
-                    registerSavedStateProvider("scene_delegate_manager", this@SceneManager)
-                    restoreState(consumeRestoredStateForKey("scene_delegate_manager"))
+                    registerSavedStateProvider(PROVIDER_KEY, this@SceneManager)
+                    restoreState(consumeRestoredStateForKey(PROVIDER_KEY))
                 }
             }
         })
@@ -73,7 +73,7 @@ class SceneManager(
 
     private fun restoreState(bundle: Bundle?) {
         sceneDelegateHistory.restoreState(bundle)
-        when (val tag = bundle?.getInt("current_tag")) {
+        when (val tag = bundle?.getInt(CURRENT_TAG_EXTRA)) {
             null -> enter(first)
             else -> enter(tag)
         }
@@ -81,7 +81,7 @@ class SceneManager(
 
     override fun saveState(): Bundle = sceneDelegateHistory.saveState().also {
         currentTag?.let { currentTag ->
-            it.putInt("current_tag", currentTag)
+            it.putInt(CURRENT_TAG_EXTRA, currentTag)
         }
     }
 }
