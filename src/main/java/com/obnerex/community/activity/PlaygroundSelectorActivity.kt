@@ -120,7 +120,7 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
         populateUrls(communityUrl)
 
         with(GlobalServices) {
-            playgroundManager.setCommunity(communityUrl, loginUrl, "Playground Community")
+            playgroundManager.setCommunity(communityUrl, loginUrl, DEFAULT_COMMUNITY_NICKNAME)
 
             loginServerManager.selectCustom(loginUrl)
 
@@ -129,7 +129,7 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
             clearNativeNavigationCache()
 
             // request that the activity be recreated so the app reloads
-            sendBroadcast(Intent("com.salesforce.RECREATE_ACTIVITY"))
+            sendBroadcast(Intent(ACTION_RECREATE_ACTIVITY))
 
             // close this activity out
             finishAndRemoveTask()
@@ -162,7 +162,7 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
         }
     }
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {
+    override fun onNothingSelected(parent: AdapterView<*>?) {
         TODO("not implemented")
     }
 

@@ -3,7 +3,7 @@ package com.obnerex.community.activity
 import android.app.Activity
 import android.content.Intent
 
-private const val DEFAULT_COMMUNITY_NICKNAME = "Playground Community"
+internal const val DEFAULT_COMMUNITY_NICKNAME = "Playground Community"
 
 /**
  * Starts [PlaygroundSelectorActivity]
