@@ -15,9 +15,9 @@ class StartGateDroidGapDelegate(
     private val activity: CommunitiesWebviewActivity
 ) : LifecycleObserver, GateLifecycle by GlobalServices.gateLifecylce {
 
-    private val resetWebViewReciever: BroadcastReceiver = object : BroadcastReceiver() {
+    private val resetWebViewReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            this@StartGateDroidGapDelegate.activity.recreate()
+            activity.recreate()
         }
     }
 
@@ -40,20 +40,20 @@ class StartGateDroidGapDelegate(
     }
 
     fun onBackPressed() {
-        activity.sendBroadcast(Intent("actionBackPressed"))
+        activity.sendBroadcast(Intent(ACTION_BACK_PRESSED))
         activity.finishAfterTransition()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
         ContextCompat.registerReceiver(
-            activity, resetWebViewReciever, IntentFilter("actionResetWebViewIfNeeded"), ContextCompat.RECEIVER_NOT_EXPORTED
+            activity, resetWebViewReceiver, IntentFilter(ACTION_RESET_WEBVIEW_IF_NEEDED), ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        activity.unregisterReceiver(resetWebViewReciever)
+        activity.unregisterReceiver(resetWebViewReceiver)
     }
 
 }
