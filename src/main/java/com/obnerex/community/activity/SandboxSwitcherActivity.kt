@@ -53,8 +53,7 @@ class SandboxSwitcherActivity : ComponentActivity(), CoroutineScope by MainScope
                     Label.Production -> GlobalServices.loginServerManager.selectProduction()
                     Label.Sandbox -> GlobalServices.loginServerManager.selectSandbox()
                     Label.Custom -> {
-                        val urlLayout = binding.customUrl
-                        with(urlLayout) {
+                        with(binding.customUrl) {
                             setSpinnerEnabled(true)
                             if (setTestUrlResult(
                                     GlobalServices.urlTestManager.test(

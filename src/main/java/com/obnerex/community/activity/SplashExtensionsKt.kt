@@ -134,8 +134,7 @@ internal fun CommunitiesWebviewActivity.showSplash() {
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 fun CommunitiesWebviewActivity.startSplash(
     awaitCommunityLoaded: suspend () -> Unit = {
-        val ibji = currentNavDelegate.getInternalBridgeJsInterface()
-        ibji.awaitBootstrapped()
+        currentNavDelegate.getInternalBridgeJsInterface().awaitBootstrapped()
     },
     awaitWebkitVersion: suspend () -> WebkitManager.Version = {
         webKitManager.getVersion()
@@ -156,7 +155,7 @@ fun CommunitiesWebviewActivity.startSplash(
 ): Job {
     return launch {
 
-        val result = AnchoredSnackbar.make(binding.coordinator, Snackbar.LENGTH_INDEFINITE)
+        val anchoredBar = AnchoredSnackbar.make(binding.coordinator, Snackbar.LENGTH_INDEFINITE)
 
         val uxCheckSnackbar: UxCheckSnackbar = UxCheckSnackbar.make(this, binding.coordinator)
 
@@ -177,7 +176,7 @@ fun CommunitiesWebviewActivity.startSplash(
             transform = SplashExtensionsShowStageClosure(
                 lastError,
                 this@startSplash,
-                result,
+                anchoredBar,
                 uxCheckSnackbar
             )
         ).retryWhen(

@@ -127,7 +127,7 @@ class AnchoredSnackbar(
             val btn = customView.findViewById<Button>(R.id.snackbar_action)
             val progressBar = customView.findViewById<ProgressBar>(R.id.snackbar_progressbar)
             val contentCallback = ContentViewCallback(customView)
-            val snackbar = AnchoredSnackbar(
+            return AnchoredSnackbar(
                 parent, customView, contentCallback, textView!!, btn!!, progressBar!!
             ).apply {
                 this.view.setBackgroundColor(
@@ -135,7 +135,6 @@ class AnchoredSnackbar(
                 )
                 setDuration(duration)
             }
-            return snackbar
         }
     }
 

@@ -97,8 +97,6 @@ class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateL
                     mayHaveWaitedSomeTime = true
                 }
 
-                val intent: Intent = intent
-
                 GlobalServices.logger.i("Starting the main activity.", intent)
 
                 intent.withActivity(CommunitiesWebviewActivity::class).apply {
