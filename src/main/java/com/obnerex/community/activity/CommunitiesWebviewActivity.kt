@@ -43,6 +43,7 @@ import com.obnerex.community.sharedcookie.startSharedCookieActivity
 import com.obnerex.community.startgate.StartGateDroidGapDelegate
 import com.obnerex.community.uri.Location2
 import com.obnerex.community.webview.CommunityWebChromeClient
+import com.obnerex.community.webview.FileChooserManager
 import com.obnerex.community.webview.WebkitManager
 import com.salesforce.androidsdk.phonegap.ui.SalesforceDroidGapActivity
 import com.salesforce.androidsdk.rest.RestClient
@@ -90,7 +91,7 @@ class CommunitiesWebviewActivity :
         setTheme(R.style.Theme_CommunityMainActivity)
         preferences = CordovaPreferences()
         launch {
-            start(GlobalMarker.ColdStart, StartMode.IfNotStarted, CommunitiesWebviewActivityOnCreateClosure1x1)
+            start(GlobalMarker.ColdStart, StartMode.IfNotStarted, CommunitiesWebviewActivityColdStartAttributesClosure)
             start(GlobalMarker.AppColdStart, StartMode.IfNotStarted)
             start(GlobalMarker.NativeLoad, StartMode.IfNotStarted)
         }
@@ -130,7 +131,7 @@ class CommunitiesWebviewActivity :
                 when (val c = GlobalServices.playgroundManager.getCommunity()) {
                     is ValidCommunity -> mark(
                         GlobalMarker.IsCommunitySelected,
-                        CommunitiesWebviewActivityOnCreateClosure3x1(c, GlobalServices.userManager.user)
+                        CommunitiesWebviewActivityPlaygroundUsageClosure(c, GlobalServices.userManager.user)
                     )
                     else -> {
                     }
@@ -209,7 +210,7 @@ class CommunitiesWebviewActivity :
         }
 
         if (!isStarted(GlobalMarker.AppColdStart)) {
-            launch { end(GlobalMarker.AppWarmStart, CommunitiesWebviewActivityOnResumeClosure3x1) }
+            launch { end(GlobalMarker.AppWarmStart, CommunitiesWebviewActivityIsLoggedInClosure) }
         }
     }
 
@@ -225,11 +226,11 @@ class CommunitiesWebviewActivity :
     override fun onStart() {
         super.onStart()
         ContextCompat.registerReceiver(
-            this, notificationRefreshReceiver, IntentFilter("com.salesforce.REFRESH_NOTIFICATION_BELL"),
+            this, notificationRefreshReceiver, IntentFilter(ACTION_REFRESH_NOTIFICATION_BELL),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
         ContextCompat.registerReceiver(
-            this, recreateActivityReceiver, IntentFilter("com.salesforce.RECREATE_ACTIVITY"),
+            this, recreateActivityReceiver, IntentFilter(ACTION_RECREATE_ACTIVITY),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
         if (GlobalServices.userManager.user is User.LoggedIn) {
@@ -326,7 +327,7 @@ class CommunitiesWebviewActivity :
     @Deprecated("This method should only be called by Cordova.")
     public override fun refresh(url: String?) {
         launch {
-            mark(GlobalMarker.SessionRefreshMayStart, CommunitiesWebviewActivityRefreshClosure1x1)
+            mark(GlobalMarker.SessionRefreshMayStart, CommunitiesWebviewActivityRefreshCauseClosure)
             GlobalServices.logger.i("A session refresh is about to be started from Cordova.")
             GlobalServices.userManager.refreshSession()
         }
@@ -335,7 +336,7 @@ class CommunitiesWebviewActivity :
     @Deprecated("SessionRefreshManager is deprecated and will be removed soon.")
     fun onStartSessionRefresh() {
         if (GlobalServices.userManager.authState == AuthState.IsLoggedIn) {
-            super.refresh("https://session-refresh-placeholder")
+            super.refresh(SESSION_REFRESH_PLACEHOLDER_URL)
         }
     }
 
@@ -386,7 +387,7 @@ class CommunitiesWebviewActivity :
 
     internal val authConfigLoadedManager = AuthConfigLoadedManager(context = this)
 
-    val webKitManager: WebkitManager by lazy(CommunitiesWebviewActivityWebKitManagerClosure2)
+    val webKitManager: WebkitManager by lazy(CommunitiesWebviewActivityWebKitManagerClosure)
 
     private val customTabsManager by lazy {
         CustomTabsManager(
@@ -410,7 +411,7 @@ class CommunitiesWebviewActivity :
 
     @Deprecated("SessionRefreshManager is deprecated and will be removed soon.")
     private val startSessionRefreshDelegate by lazy {
-        StartSessionRefreshDelegate(CommunitiesWebviewActivityStartSessionRefreshDelegateClosure2x1(this))
+        StartSessionRefreshDelegate(CommunitiesWebviewActivityStartSessionRefreshClosure(this))
     }
 
     internal fun startupPermissionsManager() {
@@ -460,7 +461,7 @@ class CommunitiesWebviewActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Result of picking an image from the camera or the files
-        if (requestCode == 1523) {
+        if (requestCode == FileChooserManager.INPUT_FILE_REQUEST_CODE) {
             launch {
                 (nativeNavigationManager.getWebChromeClient() as CommunityWebChromeClient)
                     .onImageFileSelected(

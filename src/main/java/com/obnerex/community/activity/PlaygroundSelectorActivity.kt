@@ -64,9 +64,9 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
                 toggleLayoutVisibility(Layout.CommunitySelection)
             }
 
-            launch(block = PlaygroundSelectorActivityOnCreateClosure2x2(this@PlaygroundSelectorActivity))
-            launch(block = PlaygroundSelectorActivityOnCreateClosure2x3(this@PlaygroundSelectorActivity))
-            launch(block = PlaygroundSelectorActivityOnCreateClosure2x4(this@PlaygroundSelectorActivity))
+            launch(block = PlaygroundSelectorActivityLaunchButtonClosure(this@PlaygroundSelectorActivity))
+            launch(block = PlaygroundSelectorActivityPopulateUrlsClosure(this@PlaygroundSelectorActivity))
+            launch(block = PlaygroundSelectorActivityMarkShowingClosure(this@PlaygroundSelectorActivity))
         }
     }
 
@@ -106,7 +106,7 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
 
             // Otherwise, record the entered URL and launch the community.
             val communityUrl = URI(testUrl)
-            mark(GlobalMarker.PlaygroundUrlEntered, PlaygroundSelectorActivityValidateAndLaunchCommunityClosure2(communityUrl))
+            mark(GlobalMarker.PlaygroundUrlEntered, PlaygroundSelectorActivityUrlAttributeClosure(communityUrl))
 
             val loginUrl = communityUrl.toLogin
             launchCommunity(communityUrl, loginUrl)
@@ -120,7 +120,7 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
         populateUrls(communityUrl)
 
         with(GlobalServices) {
-            playgroundManager.setCommunity(communityUrl, loginUrl, "Playground Community")
+            playgroundManager.setCommunity(communityUrl, loginUrl, DEFAULT_COMMUNITY_NICKNAME)
 
             loginServerManager.selectCustom(loginUrl)
 
@@ -129,7 +129,7 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
             clearNativeNavigationCache()
 
             // request that the activity be recreated so the app reloads
-            sendBroadcast(Intent("com.salesforce.RECREATE_ACTIVITY"))
+            sendBroadcast(Intent(ACTION_RECREATE_ACTIVITY))
 
             // close this activity out
             finishAndRemoveTask()
@@ -162,7 +162,7 @@ class PlaygroundSelectorActivity : ComponentActivity(), AdapterView.OnItemSelect
         }
     }
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {
+    override fun onNothingSelected(parent: AdapterView<*>?) {
         TODO("not implemented")
     }
 

@@ -134,8 +134,7 @@ internal fun CommunitiesWebviewActivity.showSplash() {
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 fun CommunitiesWebviewActivity.startSplash(
     awaitCommunityLoaded: suspend () -> Unit = {
-        val ibji = currentNavDelegate.getInternalBridgeJsInterface()
-        ibji.awaitBootstrapped()
+        currentNavDelegate.getInternalBridgeJsInterface().awaitBootstrapped()
     },
     awaitWebkitVersion: suspend () -> WebkitManager.Version = {
         webKitManager.getVersion()
@@ -156,7 +155,7 @@ fun CommunitiesWebviewActivity.startSplash(
 ): Job {
     return launch {
 
-        val result = AnchoredSnackbar.make(binding.coordinator, Snackbar.LENGTH_INDEFINITE)
+        val anchoredBar = AnchoredSnackbar.make(binding.coordinator, Snackbar.LENGTH_INDEFINITE)
 
         val uxCheckSnackbar: UxCheckSnackbar = UxCheckSnackbar.make(this, binding.coordinator)
 
@@ -164,7 +163,7 @@ fun CommunitiesWebviewActivity.startSplash(
         val lastError = AtomicReference<Stage.Error?>(null)
 
         channelFlow(
-            SplashExtensionsStartSplashClosure7x1(
+            SplashExtensionsProduceStagesClosure(
                 testHasNetwork,
                 awaitAuthConfigLoaded,
                 testBaseDocumentConnection,
@@ -174,14 +173,14 @@ fun CommunitiesWebviewActivity.startSplash(
                 awaitAccessResult
             )
         ).flatMapMerge(
-            transform = SplashExtensionsStartSplashClosure7x2(
+            transform = SplashExtensionsShowStageClosure(
                 lastError,
                 this@startSplash,
-                result,
+                anchoredBar,
                 uxCheckSnackbar
             )
         ).retryWhen(
-            SplashExtensionsStartSplashClosure7x3()
+            SplashExtensionsShouldRetryClosure()
         ).collect()
     }
 }
