@@ -55,7 +55,7 @@ class CommunitiesAppPresenter(
         application.registerActivityLifecycleCallbacks(GlobalServices.biometrics.biometricLifecycleObserver)
 
         // Log gate lifecycle changes globally.
-        GlobalServices.gateLifecylce.logForever()
+        GlobalServices.gateLifecycle.logForever()
 
         GlobalServices.upgradeManager.logForever()
 

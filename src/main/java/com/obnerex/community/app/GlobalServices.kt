@@ -228,7 +228,7 @@ object GlobalServices {
         AccessFaultManager(userManager, logger)
     }
 
-    val gateLifecylce: GateLifecycleImpl by lazy {
+    val gateLifecycle: GateLifecycleImpl by lazy {
         createGateLifecycle()
     }
 
@@ -279,28 +279,28 @@ object GlobalServices {
         return androidTime.timeIntervalSince1970()
     }
 
-    private fun createGlobalScope() = GlobalServicesGlobalScopeClosure2()
-    private fun createLocalLogConsumer() = GlobalServicesLocalLogConsumerClosure2()
+    private fun createGlobalScope() = GlobalServicesGlobalScopeClosure()
+    private fun createLocalLogConsumer() = GlobalServicesLocalLogConsumerClosure()
     private fun createDrawerManager() = GlobalServicesLazyDrawerManagerClosure()
     private fun createUserManager() = GlobalServicesLazyUserManagerClosure()
     private fun createLogger() = GlobalServicesLazyLoggerClosure()
     private fun createLoginServerManager() = GlobalServicesLazyLoginServerManagerClosure()
     private fun createDevActionManager() = GlobalServicesLazyDevActionManagerClosure()
-    private fun createSdkManager() = GlobalServicesSdkManagerClosure2()
+    private fun createSdkManager() = GlobalServicesSdkManagerClosure()
     private fun createPlaygroundManager() = GlobalServicesLazyPlaygroundManagerClosure()
-    private fun createMarketingCloudManager() = GlobalServicesMarketingCloudManagerClosure2()
-    private fun createFeedbackManager() = GlobalServicesFeedbackManagerClosure2()
-    private fun createMarkerScope() = GlobalServicesMarkerScopeClosure2()
+    private fun createMarketingCloudManager() = GlobalServicesMarketingCloudManagerClosure()
+    private fun createFeedbackManager() = GlobalServicesFeedbackManagerClosure()
+    private fun createMarkerScope() = GlobalServicesMarkerScopeClosure()
     private fun createFacade() = GlobalServicesTestableFacadeClosure()
-    private fun createNetworkConnectivity() = GlobalServicesNetworkConnectivityClosure2()
-    private fun createSessionManager() = GlobalServicesSessionManagerClosure2()
-    private fun createRequestInterceptor() = GlobalServicesRequestInterceptorClosure2()
-    private fun createGateLifecycle() = GlobalServicesGateLifecylceClosure2()
-    private fun createUpgradeManager() = GlobalServicesUpgradeManagerClosure2()
-    private fun createManagedUrlManager() = GlobalServicesManagedUrlManagerClosure2()
-    private fun createManagedUrlSource() = GlobalServicesManagedUrlSourceClosure2()
-    private fun createMatchLocationManager() = GlobalServicesMatchLocationManagerClosure2()
-    private fun createNotificationStatusUpdater() = GlobalServicesNotificationStatusUpdaterClosure2()
-    private fun createUrlTestManager() = GlobalServicesUrlTestManagerClosure2()
+    private fun createNetworkConnectivity() = GlobalServicesNetworkConnectivityClosure()
+    private fun createSessionManager() = GlobalServicesSessionManagerClosure()
+    private fun createRequestInterceptor() = GlobalServicesRequestInterceptorClosure()
+    private fun createGateLifecycle() = GlobalServicesGateLifecycleClosure()
+    private fun createUpgradeManager() = GlobalServicesUpgradeManagerClosure()
+    private fun createManagedUrlManager() = GlobalServicesManagedUrlManagerClosure()
+    private fun createManagedUrlSource() = GlobalServicesManagedUrlSourceClosure()
+    private fun createMatchLocationManager() = GlobalServicesMatchLocationManagerClosure()
+    private fun createNotificationStatusUpdater() = GlobalServicesNotificationStatusUpdaterClosure()
+    private fun createUrlTestManager() = GlobalServicesUrlTestManagerClosure()
 
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * view model for the next action and then either opens the community selection screen or, after testing
  * the domain if needed, launches the Main Activity with the current intent.
  */
-class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateLifecylce {
+class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateLifecycle {
 
     private val viewModel: StartActivityViewModel by viewModels()
 

@@ -13,7 +13,7 @@ import com.obnerex.community.app.GlobalServices
 
 class StartGateDroidGapDelegate(
     private val activity: CommunitiesWebviewActivity
-) : LifecycleObserver, GateLifecycle by GlobalServices.gateLifecylce {
+) : LifecycleObserver, GateLifecycle by GlobalServices.gateLifecycle {
 
     private val resetWebViewReciever: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {

@@ -2,6 +2,6 @@ package com.obnerex.community.app
 
 import com.obnerex.community.startgate.GateLifecycleImpl
 
-internal object GlobalServicesGateLifecylceClosure2 : () -> GateLifecycleImpl {
+internal object GlobalServicesGateLifecycleClosure : () -> GateLifecycleImpl {
   override fun invoke(): GateLifecycleImpl = GateLifecycleImpl()
 }

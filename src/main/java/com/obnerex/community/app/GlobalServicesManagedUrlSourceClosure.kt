@@ -2,6 +2,6 @@ package com.obnerex.community.app
 
 import com.obnerex.community.uri.MutableManagedUrlSourceImpl
 
-internal object GlobalServicesManagedUrlSourceClosure2 : () -> MutableManagedUrlSourceImpl {
+internal object GlobalServicesManagedUrlSourceClosure : () -> MutableManagedUrlSourceImpl {
   override fun invoke(): MutableManagedUrlSourceImpl = MutableManagedUrlSourceImpl(GlobalServices.facade)
 }

@@ -1,6 +1,6 @@
 package com.obnerex.community.app
 
-internal object GlobalServicesMarketingCloudManagerClosure2 : () -> MarketingCloudManager {
+internal object GlobalServicesMarketingCloudManagerClosure : () -> MarketingCloudManager {
   override fun invoke(): MarketingCloudManager = MarketingCloudManager(
     application = GlobalServices.application,
     sdkManager = GlobalServices.sdkManager,

@@ -1,5 +1,5 @@
 package com.obnerex.community.app
 
-internal object GlobalServicesGlobalScopeClosure2 : () -> AppScope {
+internal object GlobalServicesGlobalScopeClosure : () -> AppScope {
   override fun invoke(): AppScope = AppScope
 }

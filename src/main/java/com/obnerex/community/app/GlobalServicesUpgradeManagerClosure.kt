@@ -1,5 +1,5 @@
 package com.obnerex.community.app
 
-internal object GlobalServicesUpgradeManagerClosure2 : () -> UpgradeManager {
+internal object GlobalServicesUpgradeManagerClosure : () -> UpgradeManager {
   override fun invoke(): UpgradeManager = UpgradeManager(GlobalServices.application.globalData)
 }

@@ -4,7 +4,7 @@ import com.obnerex.community.activity.CommunitiesLoginActivity
 import com.obnerex.community.activity.CommunitiesWebviewActivity
 import com.obnerex.community.sdk.CommunitySDKManager
 
-internal object GlobalServicesSdkManagerClosure2 : () -> CommunitySDKManager {
+internal object GlobalServicesSdkManagerClosure : () -> CommunitySDKManager {
   override fun invoke(): CommunitySDKManager = CommunitySDKManager(
     context = GlobalServices.application,
     mainActivity = CommunitiesWebviewActivity::class.java,

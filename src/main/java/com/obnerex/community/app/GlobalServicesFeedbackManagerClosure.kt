@@ -2,7 +2,7 @@ package com.obnerex.community.app
 
 import com.obnerex.community.feedback.FeedbackManager
 
-internal object GlobalServicesFeedbackManagerClosure2 : () -> FeedbackManager {
+internal object GlobalServicesFeedbackManagerClosure : () -> FeedbackManager {
   override fun invoke(): FeedbackManager = FeedbackManager(
     GlobalServices.application,
     GlobalServices.facade,

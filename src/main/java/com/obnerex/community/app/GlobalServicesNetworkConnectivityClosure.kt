@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager
 
 import com.obnerex.community.ailtn.NetworkConnectivity
 
-internal object GlobalServicesNetworkConnectivityClosure2 : () -> NetworkConnectivity {
+internal object GlobalServicesNetworkConnectivityClosure : () -> NetworkConnectivity {
   override fun invoke(): NetworkConnectivity = NetworkConnectivity(
     GlobalServices.globalScope,
     GlobalServices.application.getSystemService(ConnectivityManager::class.java)!!,

@@ -2,7 +2,7 @@ package com.obnerex.community.app
 
 import com.obnerex.community.feedback.CommunityLocalLogConsumer
 
-internal object GlobalServicesLocalLogConsumerClosure2 : () -> CommunityLocalLogConsumer {
+internal object GlobalServicesLocalLogConsumerClosure : () -> CommunityLocalLogConsumer {
   override fun invoke(): CommunityLocalLogConsumer = CommunityLocalLogConsumer(
     application = GlobalServices.application,
     facade = GlobalServices.facade,

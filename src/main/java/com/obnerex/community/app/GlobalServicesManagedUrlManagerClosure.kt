@@ -2,7 +2,7 @@ package com.obnerex.community.app
 
 import com.obnerex.community.uri.ManagedUrlManagerImpl
 
-internal object GlobalServicesManagedUrlManagerClosure2 : () -> ManagedUrlManagerImpl {
+internal object GlobalServicesManagedUrlManagerClosure : () -> ManagedUrlManagerImpl {
   override fun invoke(): ManagedUrlManagerImpl = ManagedUrlManagerImpl(
     GlobalServices.facade,
     GlobalServices.managedUrlSource,

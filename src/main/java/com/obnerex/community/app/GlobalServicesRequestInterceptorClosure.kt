@@ -2,6 +2,6 @@ package com.obnerex.community.app
 
 import com.obnerex.community.webview.BundledAssetRequestInterceptor
 
-internal object GlobalServicesRequestInterceptorClosure2 : () -> BundledAssetRequestInterceptor {
+internal object GlobalServicesRequestInterceptorClosure : () -> BundledAssetRequestInterceptor {
   override fun invoke(): BundledAssetRequestInterceptor = BundledAssetRequestInterceptor(GlobalServices.application)
 }
