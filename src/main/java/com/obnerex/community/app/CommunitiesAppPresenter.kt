@@ -62,7 +62,7 @@ class CommunitiesAppPresenter(
         GlobalServices.globalLaunch {
             onUpgrade()
         }
-        GlobalServices.globalLaunch(CommunitiesAppPresenterOnCreateClosure8())
+        GlobalServices.globalLaunch(CommunitiesAppPresenterUpgradeClosure())
 
         // Log network connectivity events forever
         GlobalServices.networkConnectivity.logForever()

@@ -54,7 +54,7 @@ class MarketingCloudManager(
 
     suspend fun initIfNeeded() {
         if (marketingCloud == null) {
-            markWarn(GlobalMarker.MarketingCloudInitialized, MarketingCloudManagerInitIfNeededClosure2)
+            markWarn(GlobalMarker.MarketingCloudInitialized, MarketingCloudManagerNoConfigurationClosure)
             status = Status.NotPresent
             return
         }
@@ -62,13 +62,13 @@ class MarketingCloudManager(
 
         FirebaseApp.initializeApp(application, getFirebaseOptions(marketingCloud), "MarketingCloudSdk")
         SFMCSdk.configure(application, getSfmcSdkModuleConfig(marketingCloud)) {
-            runBlocking(block = MarketingCloudManagerInitIfNeededClosure3x1(it, this@MarketingCloudManager))
+            runBlocking(block = MarketingCloudManagerInitStatusClosure(it, this@MarketingCloudManager))
         }
         flow<Unit> {
             start(GlobalMarker.MarketingCloudFirebaseTokenReceived)
             val token = withContext(
                 Dispatchers.IO,
-                MarketingCloudManagerInitIfNeededTokenClosure4x1(this@MarketingCloudManager)
+                MarketingCloudManagerFirebaseTokenClosure(this@MarketingCloudManager)
             )
             if (token == null) {
                 endError(GlobalMarker.MarketingCloudFirebaseTokenReceived)
@@ -84,7 +84,7 @@ class MarketingCloudManager(
                 is IOException -> {
                     endWarn(
                         GlobalMarker.MarketingCloudFirebaseTokenReceived,
-                        MarketingCloudManagerInitIfNeededClosure5x1(cause)
+                        MarketingCloudManagerTokenRetryReasonClosure(cause)
                     )
                     val backOff = exponentialBackoff(attempt, 1000L, 300000L)
                     delay(backOff)
@@ -94,7 +94,7 @@ class MarketingCloudManager(
                 else -> {
                     endError(
                         GlobalMarker.MarketingCloudFirebaseTokenReceived,
-                        MarketingCloudManagerInitIfNeededClosure5x2(cause)
+                        MarketingCloudManagerTokenErrorReasonClosure(cause)
                     )
                     false
                 }
@@ -155,13 +155,13 @@ class MarketingCloudManager(
                 val isContactId = contactId != null
                 GlobalServices.logger.i("Final profileId is contactId: $isContactId")
 
-                GlobalServices.globalLaunch(MarketingCloudManagerUpdateContactKeyClosure1x1(this, isContactId))
+                GlobalServices.globalLaunch(MarketingCloudManagerContactIdMarkClosure(this, isContactId))
             } else if (user is User.Guest) {
                 val requestVal = "community:${sdkManager.deviceId}"
                 sdk.identity.setProfileId(requestVal)
                 GlobalServices.logger.i("Final profileId is guest/community prefixed")
 
-                GlobalServices.globalLaunch(MarketingCloudManagerUpdateContactKeyClosure1x2(this))
+                GlobalServices.globalLaunch(MarketingCloudManagerGuestMarkClosure(this))
             }
         }
     }

@@ -5,12 +5,13 @@ import com.obnerex.community.marker.mark
 import com.obnerex.community.marker.setAttributes
 import kotlinx.coroutines.CoroutineScope
 
-internal class MarketingCloudManagerUpdateContactKeyClosure1x2(
-    private val manager: MarketingCloudManager
+internal class MarketingCloudManagerContactIdMarkClosure(
+    private val manager: MarketingCloudManager,
+    private val isFinalContactKeyContactId: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         manager.mark(GlobalMarker.MarketingCloudContactIdAvailable) {
-            setAttributes("contactKeyIsGuest" to true)
+            setAttributes("contactKeyIsContactId" to isFinalContactKeyContactId)
         }
     }
 }

@@ -3,10 +3,8 @@ package com.obnerex.community.app
 import com.obnerex.community.marker.setErrorReason
 import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 
-internal class MarketingCloudManagerInitIfNeededClosure5x1(
-    private val cause: Throwable
-) : (InstrumentationEventBuilder) -> Unit {
+internal object MarketingCloudManagerNoConfigurationClosure : (InstrumentationEventBuilder) -> Unit {
     override fun invoke(builder: InstrumentationEventBuilder) {
-        builder.setErrorReason(cause)
+        builder.setErrorReason("NoConfigurationFoundInFacade")
     }
 }

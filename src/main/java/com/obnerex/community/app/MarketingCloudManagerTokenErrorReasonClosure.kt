@@ -3,7 +3,7 @@ package com.obnerex.community.app
 import com.obnerex.community.marker.setErrorReason
 import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 
-internal class MarketingCloudManagerInitIfNeededClosure5x2(
+internal class MarketingCloudManagerTokenErrorReasonClosure(
     private val cause: Throwable
 ) : (InstrumentationEventBuilder) -> Unit {
     override fun invoke(builder: InstrumentationEventBuilder) {

@@ -3,7 +3,7 @@ package com.obnerex.community.app
 import com.google.firebase.iid.FirebaseInstanceId
 import kotlinx.coroutines.CoroutineScope
 
-internal class MarketingCloudManagerInitIfNeededTokenClosure4x1(
+internal class MarketingCloudManagerFirebaseTokenClosure(
     private val manager: MarketingCloudManager
 ) : suspend (CoroutineScope) -> String? {
     // Fetches the token through `FirebaseInstanceId.getToken(senderId, "FCM")`

@@ -5,13 +5,12 @@ import com.obnerex.community.marker.mark
 import com.obnerex.community.marker.setAttributes
 import kotlinx.coroutines.CoroutineScope
 
-internal class MarketingCloudManagerUpdateContactKeyClosure1x1(
-    private val manager: MarketingCloudManager,
-    private val isFinalContactKeyContactId: Boolean
+internal class MarketingCloudManagerGuestMarkClosure(
+    private val manager: MarketingCloudManager
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         manager.mark(GlobalMarker.MarketingCloudContactIdAvailable) {
-            setAttributes("contactKeyIsContactId" to isFinalContactKeyContactId)
+            setAttributes("contactKeyIsGuest" to true)
         }
     }
 }

@@ -3,8 +3,10 @@ package com.obnerex.community.app
 import com.obnerex.community.marker.setErrorReason
 import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 
-internal object MarketingCloudManagerInitIfNeededClosure2 : (InstrumentationEventBuilder) -> Unit {
+internal class MarketingCloudManagerTokenRetryReasonClosure(
+    private val cause: Throwable
+) : (InstrumentationEventBuilder) -> Unit {
     override fun invoke(builder: InstrumentationEventBuilder) {
-        builder.setErrorReason("NoConfigurationFoundInFacade")
+        builder.setErrorReason(cause)
     }
 }

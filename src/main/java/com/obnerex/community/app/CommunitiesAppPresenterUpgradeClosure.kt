@@ -2,7 +2,7 @@ package com.obnerex.community.app
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class CommunitiesAppPresenterOnCreateClosure8 : suspend (CoroutineScope) -> Unit {
+internal class CommunitiesAppPresenterUpgradeClosure : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         GlobalServices.upgradeManager.upgrade()
     }

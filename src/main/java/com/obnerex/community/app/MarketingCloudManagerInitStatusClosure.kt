@@ -8,7 +8,7 @@ import com.salesforce.marketingcloud.sfmcsdk.InitializationStatus
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("MagicNumber")
-internal class MarketingCloudManagerInitIfNeededClosure3x1(
+internal class MarketingCloudManagerInitStatusClosure(
     private val initStatus: InitializationStatus,
     private val manager: MarketingCloudManager
 ) : suspend (CoroutineScope) -> Unit {
