@@ -24,7 +24,6 @@ import com.obnerex.community.sdk.UserManager
 import com.salesforce.marketingcloud.MarketingCloudConfig
 import com.salesforce.marketingcloud.MarketingCloudSdk
 import com.salesforce.marketingcloud.notifications.NotificationCustomizationOptions
-import com.salesforce.marketingcloud.notifications.NotificationManager
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
 import com.salesforce.mysalesforce.facade.dsl.v3.facade.features.MarketingCloud
@@ -185,7 +184,7 @@ class MarketingCloudManager(
                 .setNotificationCustomizationOptions(
                     NotificationCustomizationOptions.create(
                         R.drawable.ic_push_notification,
-                        MarketingCloudPushIntentProvider() as NotificationManager.NotificationLaunchIntentProvider,
+                        MarketingCloudPushIntentProvider(),
                         null
                     )
                 )
