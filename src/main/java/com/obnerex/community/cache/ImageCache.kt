@@ -69,7 +69,7 @@ class ImageCache(
             mark(GlobalMarker.ImageAddedToCache) { setAttributes("cacheSizeBytes" to size) }
         } catch (e: Throwable) {
             editor.abortUnlessCommitted()
-            markError(GlobalMarker.ImageCacheFailedToWriteBitmap, ImageCacheUpsertClosure2x3(e))
+            markError(GlobalMarker.ImageCacheFailedToWriteBitmap, ImageCacheWriteBitmapErrorClosure(e))
         }
     }
 
@@ -80,7 +80,7 @@ class ImageCache(
         try {
             cache().delete()
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToDeleteCache, ImageCacheDeleteClosure2x1(t))
+            markError(GlobalMarker.ImageCacheFailedToDeleteCache, ImageCacheDeleteErrorClosure(t))
         }
     }
 
@@ -92,11 +92,11 @@ class ImageCache(
         val editor = try {
             cache().edit(key)
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToEditEntry, ImageCacheUpsertEditorClosure2x1(t))
+            markError(GlobalMarker.ImageCacheFailedToEditEntry, ImageCacheEditEntryErrorClosure(t))
             return null
         }
         if (editor == null) {
-            markError(GlobalMarker.ImageCacheFailedToEditEntry, ImageCacheUpsertClosure2x1)
+            markError(GlobalMarker.ImageCacheFailedToEditEntry, ImageCacheEditorUnavailableClosure)
         }
         return editor
     }
@@ -105,7 +105,7 @@ class ImageCache(
         try {
             cache().get(key)
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToGetSnapshot, ImageCacheGetSnapshotClosure2x1(t))
+            markError(GlobalMarker.ImageCacheFailedToGetSnapshot, ImageCacheGetSnapshotErrorClosure(t))
             null
         }
 
@@ -125,7 +125,7 @@ class ImageCache(
         try {
             cache().delete()
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToEvictAll, ImageCacheEvictAllClosure2x1(t))
+            markError(GlobalMarker.ImageCacheFailedToEvictAll, ImageCacheEvictAllErrorClosure(t))
         }
     }
 
@@ -136,7 +136,7 @@ class ImageCache(
         return try {
             timestampFile.readText().trim().toLong()
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToReadTimestamp, ImageCacheGetLastUpdateTimeClosure2x1(t))
+            markError(GlobalMarker.ImageCacheFailedToReadTimestamp, ImageCacheReadTimestampErrorClosure(t))
             null
         }
     }
@@ -146,7 +146,7 @@ class ImageCache(
             cache()
             timestampFile.writeText(System.currentTimeMillis().toString())
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToWriteTimestamp, ImageCacheUpdateTimestampClosure2x1(t))
+            markError(GlobalMarker.ImageCacheFailedToWriteTimestamp, ImageCacheWriteTimestampErrorClosure(t))
         }
     }
 
@@ -154,7 +154,7 @@ class ImageCache(
         try {
             cache().size()
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToGetSize, ImageCacheCacheCurrentSizeClosure1x1(t))
+            markError(GlobalMarker.ImageCacheFailedToGetSize, ImageCacheCurrentSizeErrorClosure(t))
             -1L
         }
 }
