@@ -107,7 +107,7 @@ class CommunityNativeDownloadManager(
             }
             .setPositiveButton(R.string.download_log_in_proceed) { dialog, _ ->
                 dialog.dismiss()
-                scope.launch(block = CommunityNativeDownloadManagerPromptForLoginClosure2x2x1(this@CommunityNativeDownloadManager))
+                scope.launch(block = CommunityNativeDownloadManagerStartedLoginClosure(this@CommunityNativeDownloadManager))
                 activity.authenticate(null)
             }.show()
     }

@@ -46,7 +46,7 @@ class DownloadRequestProcessor(
                     findKnowledgeArticle(id, fieldType)
                 }
                 EntityType.Unknown -> return FindDownloadableResult.Unsupported(id).apply {
-                    markError(GlobalMarker.NativeDownloadsFoundFileMetadata, DownloadRequestProcessorFindFileClosure7x1(id))
+                    markError(GlobalMarker.NativeDownloadsFoundFileMetadata, DownloadRequestProcessorUnknownEntityTypeClosure(id))
                 }
             }
             mark(GlobalMarker.NativeDownloadsFoundFileMetadata)
@@ -54,7 +54,7 @@ class DownloadRequestProcessor(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            markError(GlobalMarker.NativeDownloadsFoundFileMetadata, DownloadRequestProcessorFindFileClosure8(e))
+            markError(GlobalMarker.NativeDownloadsFoundFileMetadata, DownloadRequestProcessorFindFileErrorClosure(e))
             e.message?.toast()
             return FindDownloadableResult.Error(e)
         }
@@ -194,13 +194,13 @@ class DownloadRequestProcessor(
         return withContext(
             Dispatchers.IO,
             when (T::class) {
-                ContentDocument::class -> DownloadRequestProcessorFindContentDocumentInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
-                FileValues.DownloadFileValues::class -> DownloadRequestProcessorFindContentVersionInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
-                FileValues.AttachmentFileValues::class -> DownloadRequestProcessorFindAttachmentInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
-                FileValues.DocumentFileValues::class -> DownloadRequestProcessorFindDocumentInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
-                KnowledgeArticleVersion::class -> DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure(restClient, this, objectType, recordId, fields)
-                KnowledgeArticle::class -> DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure2(restClient, this, objectType, recordId, fields)
-                else -> DownloadRequestProcessorRetrieveClosure2(restClient, this, objectType, recordId, fields, jacksonTypeRef<T>())
+                ContentDocument::class -> DownloadRequestProcessorRetrieveContentDocumentClosure(restClient, this, objectType, recordId, fields)
+                FileValues.DownloadFileValues::class -> DownloadRequestProcessorRetrieveContentVersionClosure(restClient, this, objectType, recordId, fields)
+                FileValues.AttachmentFileValues::class -> DownloadRequestProcessorRetrieveAttachmentClosure(restClient, this, objectType, recordId, fields)
+                FileValues.DocumentFileValues::class -> DownloadRequestProcessorRetrieveDocumentClosure(restClient, this, objectType, recordId, fields)
+                KnowledgeArticleVersion::class -> DownloadRequestProcessorRetrieveKnowledgeArticleVersionClosure(restClient, this, objectType, recordId, fields)
+                KnowledgeArticle::class -> DownloadRequestProcessorRetrieveKnowledgeArticleClosure(restClient, this, objectType, recordId, fields)
+                else -> DownloadRequestProcessorRetrieveClosure(restClient, this, objectType, recordId, fields, jacksonTypeRef<T>())
             } as suspend (CoroutineScope) -> T
         )
     }

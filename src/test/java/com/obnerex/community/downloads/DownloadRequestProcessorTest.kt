@@ -66,7 +66,7 @@ class DownloadRequestProcessorTest {
         assertEquals("The requested resource does not exist", ShadowToast.getTextOfLatestToast())
 
         // A record of any other kind is read into the type asked for.
-        val guide = onMain { DownloadRequestProcessorRetrieveClosure2(GlobalServices.userManager.restClient.value!!, processor, "Document",
+        val guide = onMain { DownloadRequestProcessorRetrieveClosure(GlobalServices.userManager.restClient.value!!, processor, "Document",
             SfdcId.from("015000000000001"), arrayOf("Name", "Type"), jacksonTypeRef<DownloadRequestProcessor.FileValues.DocumentFileValues>())(this) }
         assertEquals("Guide", guide.name)
     }

@@ -6,22 +6,20 @@ import com.obnerex.community.sfdcid.SfdcId
 import com.salesforce.androidsdk.rest.RestClient
 import kotlinx.coroutines.CoroutineScope
 
-class DownloadRequestProcessorFindAttachmentInlinedRetrieveClosure(
+class DownloadRequestProcessorRetrieveContentDocumentClosure(
     private val client: RestClient,
     private val processor: DownloadRequestProcessor,
     private val objectType: String,
     private val id: SfdcId,
     private val fields: Array<String>
-) : suspend (CoroutineScope) -> DownloadRequestProcessor.FileValues.AttachmentFileValues {
-    override suspend fun invoke(scope: CoroutineScope): DownloadRequestProcessor.FileValues.AttachmentFileValues {
+) : suspend (CoroutineScope) -> DownloadRequestProcessor.ContentDocument {
+    override suspend fun invoke(scope: CoroutineScope): DownloadRequestProcessor.ContentDocument {
         val request = processor.retrieveRequest(objectType, id.toString(), *fields)
+
         val response = client.sendSync(request)
 
         return if (response.isSuccess) {
-            processor.mapper.readValue(
-                response.asInputStream(),
-                object : TypeReference<DownloadRequestProcessor.FileValues.AttachmentFileValues>() {}
-            )
+            processor.mapper.readValue(response.asInputStream(), object : TypeReference<DownloadRequestProcessor.ContentDocument>() {})
         } else {
             val serverError = runCatching {
                 response.asJSONArray().getJSONObject(0).getString("message")

@@ -7,7 +7,7 @@ import com.salesforce.androidsdk.rest.RestClient
 import kotlinx.coroutines.CoroutineScope
 
 /** Fetches a record and maps the response body, or throws with the server's message. */
-class DownloadRequestProcessorRetrieveClosure2<T>(
+class DownloadRequestProcessorRetrieveClosure<T>(
     private val client: RestClient,
     private val processor: DownloadRequestProcessor,
     private val objectType: String,

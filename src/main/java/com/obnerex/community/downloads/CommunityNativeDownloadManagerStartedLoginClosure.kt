@@ -6,7 +6,7 @@ import com.obnerex.community.marker.mark
 import kotlinx.coroutines.CoroutineScope
 
 // Records that the native downloads flow has started the login prompt.
-internal class CommunityNativeDownloadManagerPromptForLoginClosure2x2x1(
+internal class CommunityNativeDownloadManagerStartedLoginClosure(
     private val manager: CommunityNativeDownloadManager
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

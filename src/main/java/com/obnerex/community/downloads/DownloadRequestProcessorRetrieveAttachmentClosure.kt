@@ -6,21 +6,21 @@ import com.obnerex.community.sfdcid.SfdcId
 import com.salesforce.androidsdk.rest.RestClient
 import kotlinx.coroutines.CoroutineScope
 
-class DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure(
+class DownloadRequestProcessorRetrieveAttachmentClosure(
     private val client: RestClient,
     private val processor: DownloadRequestProcessor,
     private val objectType: String,
     private val id: SfdcId,
     private val fields: Array<String>
-) : suspend (CoroutineScope) -> DownloadRequestProcessor.KnowledgeArticleVersion {
-    override suspend fun invoke(scope: CoroutineScope): DownloadRequestProcessor.KnowledgeArticleVersion {
+) : suspend (CoroutineScope) -> DownloadRequestProcessor.FileValues.AttachmentFileValues {
+    override suspend fun invoke(scope: CoroutineScope): DownloadRequestProcessor.FileValues.AttachmentFileValues {
         val request = processor.retrieveRequest(objectType, id.toString(), *fields)
         val response = client.sendSync(request)
 
         return if (response.isSuccess) {
             processor.mapper.readValue(
                 response.asInputStream(),
-                object : TypeReference<DownloadRequestProcessor.KnowledgeArticleVersion>() {}
+                object : TypeReference<DownloadRequestProcessor.FileValues.AttachmentFileValues>() {}
             )
         } else {
             val serverError = runCatching {

@@ -6,22 +6,21 @@ import com.obnerex.community.sfdcid.SfdcId
 import com.salesforce.androidsdk.rest.RestClient
 import kotlinx.coroutines.CoroutineScope
 
-class DownloadRequestProcessorFindContentVersionInlinedRetrieveClosure(
+class DownloadRequestProcessorRetrieveKnowledgeArticleVersionClosure(
     private val client: RestClient,
     private val processor: DownloadRequestProcessor,
     private val objectType: String,
     private val id: SfdcId,
     private val fields: Array<String>
-) : suspend (CoroutineScope) -> DownloadRequestProcessor.FileValues.DownloadFileValues {
-    override suspend fun invoke(scope: CoroutineScope): DownloadRequestProcessor.FileValues.DownloadFileValues {
+) : suspend (CoroutineScope) -> DownloadRequestProcessor.KnowledgeArticleVersion {
+    override suspend fun invoke(scope: CoroutineScope): DownloadRequestProcessor.KnowledgeArticleVersion {
         val request = processor.retrieveRequest(objectType, id.toString(), *fields)
-
         val response = client.sendSync(request)
 
         return if (response.isSuccess) {
             processor.mapper.readValue(
                 response.asInputStream(),
-                object : TypeReference<DownloadRequestProcessor.FileValues.DownloadFileValues>() {}
+                object : TypeReference<DownloadRequestProcessor.KnowledgeArticleVersion>() {}
             )
         } else {
             val serverError = runCatching {

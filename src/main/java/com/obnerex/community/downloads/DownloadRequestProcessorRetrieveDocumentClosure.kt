@@ -6,7 +6,7 @@ import com.obnerex.community.sfdcid.SfdcId
 import com.salesforce.androidsdk.rest.RestClient
 import kotlinx.coroutines.CoroutineScope
 
-class DownloadRequestProcessorFindDocumentInlinedRetrieveClosure(
+class DownloadRequestProcessorRetrieveDocumentClosure(
     private val client: RestClient,
     private val processor: DownloadRequestProcessor,
     private val objectType: String,

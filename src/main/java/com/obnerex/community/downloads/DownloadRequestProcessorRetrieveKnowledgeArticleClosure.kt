@@ -6,7 +6,7 @@ import com.salesforce.androidsdk.rest.RestClient
 import kotlinx.coroutines.CoroutineScope
 
 /** Fetches a knowledge article record and maps the response body, or throws with the server's message. */
-class DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure2(
+class DownloadRequestProcessorRetrieveKnowledgeArticleClosure(
     private val client: RestClient,
     private val processor: DownloadRequestProcessor,
     private val objectType: String,
@@ -19,7 +19,7 @@ class DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure2(
         return if (response.isSuccess) {
             processor.mapper.readValue(
                 response.asInputStream(),
-                DownloadRequestProcessorFindKnowledgeArticleInlinedRetrieveClosure2x1()
+                DownloadRequestProcessorKnowledgeArticleTypeReference()
             )
         } else {
             throw Error(try {
