@@ -135,7 +135,7 @@ class DevActionManager(
     private fun LinkedHashMap<String?, DevActionHandler?>.addRevokeAccessToken() = apply {
         // Revokes the current user's access token
         this["Revoke access token"] = DevActionHandler {
-            GlobalServices.globalLaunch(DevActionManagerAddRevokeAccessTokenClosure1x1(this@DevActionManager))
+            GlobalServices.globalLaunch(DevActionManagerRevokeAccessTokenClosure(this@DevActionManager))
         }
     }
 
@@ -179,7 +179,7 @@ class DevActionManager(
     private fun LinkedHashMap<String?, DevActionHandler?>.addStartPlaygroundSelector(frontActivity: Activity?) = apply {
         // Adds an action to select the playground community
         val selectCommunityText = application.getString(R.string.select_community)
-        this.addAction(selectCommunityText, scope, DevActionManagerAddStartPlaygroundSelectorClosure1x1(frontActivity))
+        this.addAction(selectCommunityText, scope, DevActionManagerStartPlaygroundSelectorClosure(frontActivity))
     }
 
     private fun LinkedHashMap<String?, DevActionHandler?>.addManualTests(frontActivity: Activity?) = apply {

@@ -10,7 +10,7 @@ import okhttp3.Response
 /**
  * Calls the OAuth revoke endpoint of the login server for the user's access token.
  */
-internal class DevActionManagerAddRevokeAccessTokenClosure1x1x1(
+internal class DevActionManagerRevokeRequestClosure(
     private val loginServer: LoginServerManager.LoginServer,
     private val user: User
 ) : suspend (CoroutineScope) -> Response {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class DevActionManagerAddRevokeAccessTokenClosure1x1(
+internal class DevActionManagerRevokeAccessTokenClosure(
     private val devActionManager: DevActionManager,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -14,7 +14,7 @@ internal class DevActionManagerAddRevokeAccessTokenClosure1x1(
             when(user) {
                 is User.Guest -> "Cannot revoke access token: no user logged in.".toast()
                 is User.LoggedIn -> devActionManager.lazyLoginServerManager.value.selectedLoginServer?.also { loginServer ->
-                    withContext(Dispatchers.IO, DevActionManagerAddRevokeAccessTokenClosure1x1x1(loginServer, user))
+                    withContext(Dispatchers.IO, DevActionManagerRevokeRequestClosure(loginServer, user))
                 } ?: "Cannot revoke access token: no login server for the current user.".toast()
             }
         }

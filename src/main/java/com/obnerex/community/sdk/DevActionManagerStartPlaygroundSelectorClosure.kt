@@ -5,7 +5,7 @@ import com.obnerex.community.activity.CommunitiesLoginActivity
 import com.obnerex.community.activity.FinishOption
 import com.obnerex.community.activity.startPlaygroundActivity
 
-internal class DevActionManagerAddStartPlaygroundSelectorClosure1x1(
+internal class DevActionManagerStartPlaygroundSelectorClosure(
     private val activity: Activity?,
 ) : suspend () -> Unit {
 
