@@ -12,12 +12,12 @@ import okhttp3.Response
  */
 internal class DevActionManagerRevokeRequestClosure(
     private val loginServer: LoginServerManager.LoginServer,
-    private val user: User
+    private val user: User.LoggedIn
 ) : suspend (CoroutineScope) -> Response {
 
     override suspend fun invoke(scope: CoroutineScope): Response = HttpAccess.DEFAULT.okHttpClient.run {
         newCall(
-            Request.Builder().url(loginServer.url + "/services/oauth2/revoke?token=" + Uri.encode((user as User.LoggedIn).userAccount.authToken)).build()
+            Request.Builder().url(loginServer.url + "/services/oauth2/revoke?token=" + Uri.encode(user.userAccount.authToken)).build()
         ).execute().apply { close() }
     }
 }
