@@ -26,7 +26,7 @@ class ThumbnailBitmapLoader(private val context: Context, internal val lazyUserM
     /**
      * Takes a notification id as a string and loads the bitmap from the thumbnail url metadata
      */
-    suspend fun loadFromId(notificationId: String?): Bitmap? = withContext(Dispatchers.IO, ThumbnailBitmapLoaderLoadFromIdClosure2(notificationId, this))
+    suspend fun loadFromId(notificationId: String?): Bitmap? = withContext(Dispatchers.IO, ThumbnailBitmapLoaderLoadFromIdClosure(notificationId, this))
 
     @Suppress("BlockingMethodInNonBlockingContext")
     suspend fun load(imageUrl: String): Bitmap? = withContext(Dispatchers.IO) {
@@ -74,7 +74,7 @@ class ThumbnailBitmapLoader(private val context: Context, internal val lazyUserM
                 mark(PushThumbnailUrlNormalized)
             }
         } catch (t: Throwable) {
-            markError(PushThumbnailUrlNormalized, ThumbnailBitmapLoaderNormalizeImageUrlClosure3(imageUrl))
+            markError(PushThumbnailUrlNormalized, ThumbnailBitmapLoaderNormalizeImageUrlClosure(imageUrl))
             null
         }
     }

@@ -3,7 +3,7 @@ package com.obnerex.community.push
 import com.obnerex.community.marker.setErrorReason
 import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 
-internal class ThumbnailBitmapLoaderLoadFromIdClosure2x3(private val error: Throwable) : (InstrumentationEventBuilder) -> Unit {
+internal class ThumbnailBitmapLoaderNotificationErrorClosure(private val error: Throwable) : (InstrumentationEventBuilder) -> Unit {
     override fun invoke(builder: InstrumentationEventBuilder) {
         with(builder) {
             setErrorReason(error)

@@ -3,10 +3,10 @@ package com.obnerex.community.push
 import com.obnerex.community.marker.setErrorReason
 import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 
-internal object ThumbnailBitmapLoaderLoadFromIdClosure2x1 : (InstrumentationEventBuilder) -> Unit {
+internal object ThumbnailBitmapLoaderNotificationFailedClosure : (InstrumentationEventBuilder) -> Unit {
     override fun invoke(builder: InstrumentationEventBuilder) {
         with(builder) {
-            setErrorReason("NoNotificationID")
+            setErrorReason("FailedToGetNotification")
         }
     }
 }

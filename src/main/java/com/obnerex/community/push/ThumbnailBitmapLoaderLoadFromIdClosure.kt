@@ -8,13 +8,13 @@ import com.obnerex.community.sdk.sendSync
 import com.salesforce.androidsdk.rest.RestRequest
 import kotlinx.coroutines.CoroutineScope
 
-internal class ThumbnailBitmapLoaderLoadFromIdClosure2(
+internal class ThumbnailBitmapLoaderLoadFromIdClosure(
     private val notificationId: String?,
     private val loader: ThumbnailBitmapLoader
 ) : suspend (CoroutineScope) -> Bitmap? {
     override suspend fun invoke(scope: CoroutineScope): Bitmap? {
         return if (notificationId == null) {
-            loader.markWarn(GlobalMarker.PushNotificationFetched, ThumbnailBitmapLoaderLoadFromIdClosure2x1)
+            loader.markWarn(GlobalMarker.PushNotificationFetched, ThumbnailBitmapLoaderNoNotificationIdClosure)
             null
         } else {
             try {
@@ -28,11 +28,11 @@ internal class ThumbnailBitmapLoaderLoadFromIdClosure2(
                     val notification = parseNotification(response.toString())
                     loader.load(notification.imageUrl)
                 } else {
-                    loader.markWarn(GlobalMarker.PushNotificationFetched, ThumbnailBitmapLoaderLoadFromIdClosure2x2)
+                    loader.markWarn(GlobalMarker.PushNotificationFetched, ThumbnailBitmapLoaderNotificationFailedClosure)
                     null
                 }
             } catch (e: Throwable) {
-                loader.markWarn(GlobalMarker.PushNotificationFetched, ThumbnailBitmapLoaderLoadFromIdClosure2x3(e))
+                loader.markWarn(GlobalMarker.PushNotificationFetched, ThumbnailBitmapLoaderNotificationErrorClosure(e))
                 null
             }
         }
