@@ -57,7 +57,7 @@ class BiometricLockActivity : FragmentActivity(), CoroutineScope by MainScope() 
             }
         }
         binding.biometricBrowserButton.setOnClickListener {
-            launch(block = BiometricLockActivityCreateViewClosure5x1(this))
+            launch(block = BiometricLockActivityOpenInBrowserClosure(this))
         }
     }
 

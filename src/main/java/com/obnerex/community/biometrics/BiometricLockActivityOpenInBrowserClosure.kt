@@ -3,7 +3,7 @@ package com.obnerex.community.biometrics
 import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine body that opens the community in the browser. */
-internal class BiometricLockActivityCreateViewClosure5x1(
+internal class BiometricLockActivityOpenInBrowserClosure(
     private val activity: BiometricLockActivity
 ) : suspend (CoroutineScope) -> Unit {
 
