@@ -59,10 +59,10 @@ class AppCenterLogUploader(
         val response = try {
             client.postJson(
                 facade.features.crashes.appCenter?.ingestionUrl ?: "https://in.appcenter.ms/logs?Api-Version=1.0.0",
-                AppCenterLogUploaderUploadResponseClosure2x1(this@AppCenterLogUploader, uniqueId)
+                AppCenterLogUploaderUploadRequestClosure(this@AppCenterLogUploader, uniqueId)
             )
         } catch (e: Throwable) {
-            markError(GlobalMarker.FeedBackUploadedAppCenterLogs, AppCenterLogUploaderUploadResponseClosure2x2(uniqueId))
+            markError(GlobalMarker.FeedBackUploadedAppCenterLogs, AppCenterLogUploaderDiagnosticIdClosure(uniqueId))
             logger.e("Unable upload AppCenter log with diagnostic id $uniqueId", e)
             return@withContext UploadResult.Error(e.message)
         }

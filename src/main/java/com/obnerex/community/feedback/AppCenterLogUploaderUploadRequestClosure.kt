@@ -5,22 +5,19 @@ import android.os.SystemClock
 import androidx.core.os.ConfigurationCompat
 import java.util.UUID
 
-internal class AppCenterLogUploaderUploadResponseClosure2x1(
+internal class AppCenterLogUploaderUploadRequestClosure(
     private val uploader: AppCenterLogUploader,
     private val uniqueId: UUID
 ) : suspend () -> UploadRequest {
     override suspend fun invoke(): UploadRequest {
         val attributes = uploader.deviceAttributes
-        val osName = attributes.osName
-        val osVersion = attributes.osVersion
-        val deviceModel = attributes.deviceModel
 
         val device = UploadRequest.Device(
             "10.1",
             "10100000",
-            osName = osName,
-            osVersion = osVersion,
-            model = deviceModel,
+            osName = attributes.osName,
+            osVersion = attributes.osVersion,
+            model = attributes.deviceModel,
             locale = ConfigurationCompat.getLocales(uploader.application.resources.configuration)[0]!!
         )
         val timestamp = System.currentTimeMillis()
@@ -35,7 +32,7 @@ internal class AppCenterLogUploaderUploadResponseClosure2x1(
             userId = uniqueId,
             exception = UploadRequest.ManagedError.ErrorException("UploadLogByFeedback")
         )
-        val logs = uploader.localLogConsumer.consumeUnified(7000000) as String
+        val logs = uploader.localLogConsumer.consumeUnified(7000000)
         val errorLog = UploadRequest.ErrorAttachment(
             timestamp = timestamp,
             errorId = uniqueId,

@@ -4,9 +4,9 @@ import com.obnerex.community.marker.setAppCenterDiagnosticId
 import com.salesforce.androidsdk.analytics.model.InstrumentationEventBuilder
 import java.util.UUID
 
-internal class AppCenterLogUploaderUploadResponseClosure2x2(private val uniqueId: UUID) :
+internal class AppCenterLogUploaderDiagnosticIdClosure(private val uniqueId: UUID) :
     (InstrumentationEventBuilder) -> Unit {
-    override fun invoke(markError: InstrumentationEventBuilder) {
-        markError.setAppCenterDiagnosticId(uniqueId)
+    override fun invoke(builder: InstrumentationEventBuilder) {
+        builder.setAppCenterDiagnosticId(uniqueId)
     }
 }
