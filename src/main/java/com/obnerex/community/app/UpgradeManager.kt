@@ -1,6 +1,7 @@
 package com.obnerex.community.app
 
 import androidx.datastore.core.DataStore
+import com.obnerex.community.BuildConfig
 import com.obnerex.community.proto.GlobalData
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -16,9 +17,9 @@ class UpgradeManager(private val globalData: DataStore<GlobalData>) {
         globalData.updateData { data ->
             val from = data.lastAppVersionCode
             data.toBuilder().apply {
-                if (from != 10100000) {
-                    setLastAppVersionCode(10100000)
-                    upgrades.emit(from to 10100000)
+                if (from != BuildConfig.VERSION_CODE) {
+                    setLastAppVersionCode(BuildConfig.VERSION_CODE)
+                    upgrades.emit(from to BuildConfig.VERSION_CODE)
                 }
             }.build()
         }

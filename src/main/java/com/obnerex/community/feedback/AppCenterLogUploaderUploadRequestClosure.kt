@@ -3,6 +3,7 @@ package com.obnerex.community.feedback
 import android.os.Process
 import android.os.SystemClock
 import androidx.core.os.ConfigurationCompat
+import com.obnerex.community.BuildConfig
 import java.util.UUID
 
 internal class AppCenterLogUploaderUploadRequestClosure(
@@ -13,8 +14,8 @@ internal class AppCenterLogUploaderUploadRequestClosure(
         val attributes = uploader.deviceAttributes
 
         val device = UploadRequest.Device(
-            "10.1",
-            "10100000",
+            BuildConfig.VERSION_NAME,
+            BuildConfig.VERSION_CODE.toString(),
             osName = attributes.osName,
             osVersion = attributes.osVersion,
             model = attributes.deviceModel,

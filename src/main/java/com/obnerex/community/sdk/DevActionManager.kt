@@ -7,6 +7,7 @@ import android.content.Intent
 import com.microsoft.appcenter.crashes.Crashes
 import com.meltafen.facade.extensions.BuildTypeX
 import com.meltafen.facade.extensions.buildTypeX
+import com.obnerex.community.BuildConfig
 import com.obnerex.community.R
 import com.obnerex.community.activity.CommunitiesWebviewActivity
 import com.obnerex.community.activity.startFeedbackActivity
@@ -57,10 +58,10 @@ class DevActionManager(
 
     fun getDevSupportInfo(): List<String> {
 
-        val buildId = "15fca9c"
+        val buildId = BuildConfig.COMMIT
         val buildIdbRef = "com.obnerex.mycommunity.ORG_ID.APP_ID"
-        val versionName = "10.1"
-        val versionCode = "10100000"
+        val versionName = BuildConfig.VERSION_NAME
+        val versionCode = BuildConfig.VERSION_CODE.toString()
         val buildType = facade.buildType
 
         val contactKey = when (val status = marketingCloudManager.status) {
