@@ -59,7 +59,7 @@ class DevActionManager(
     fun getDevSupportInfo(): List<String> {
 
         val buildId = BuildConfig.COMMIT
-        val buildIdbRef = "com.obnerex.mycommunity.ORG_ID.APP_ID"
+        val applicationId = "com.obnerex.mycommunity.ORG_ID.APP_ID"
         val versionName = BuildConfig.VERSION_NAME
         val versionCode = BuildConfig.VERSION_CODE.toString()
         val buildType = facade.buildType
@@ -94,7 +94,7 @@ class DevActionManager(
             "Commit",
             buildId,
             "Id",
-            buildIdbRef,
+            applicationId,
             "Version",
             versionName,
             "Version code",
