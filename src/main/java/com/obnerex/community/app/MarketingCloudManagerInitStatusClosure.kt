@@ -7,7 +7,6 @@ import com.obnerex.community.marker.setErrorReason
 import com.salesforce.marketingcloud.sfmcsdk.InitializationStatus
 import kotlinx.coroutines.CoroutineScope
 
-@Suppress("MagicNumber")
 internal class MarketingCloudManagerInitStatusClosure(
     private val initStatus: InitializationStatus,
     private val manager: MarketingCloudManager
@@ -15,9 +14,9 @@ internal class MarketingCloudManagerInitStatusClosure(
     // Status 1 is a successful initialization, -1 a failed one; anything else is not marked
     override suspend fun invoke(scope: CoroutineScope) {
         when (initStatus.status) {
-            1 ->
+            InitializationStatus.SUCCESS ->
                 manager.mark(GlobalMarker.MarketingCloudInitialized)
-            -1 ->
+            InitializationStatus.FAILURE ->
                 manager.markError(GlobalMarker.MarketingCloudInitializationFailed) {
                     setErrorReason("Error initializing Marketing Cloud")
                 }
