@@ -111,7 +111,7 @@ class MarketingCloudManager(
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) != PackageManager.PERMISSION_GRANTED
                     if (missingPermissions) {
-                        ActivityCompat.requestPermissions(activity, if (Build.VERSION.SDK_INT in 29..Int.MAX_VALUE) arrayOf(
+                        ActivityCompat.requestPermissions(activity, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) arrayOf(
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                         ) else arrayOf(
