@@ -55,14 +55,14 @@ class CommunitiesAppPresenter(
         application.registerActivityLifecycleCallbacks(GlobalServices.biometrics.biometricLifecycleObserver)
 
         // Log gate lifecycle changes globally.
-        GlobalServices.gateLifecylce.logForever()
+        GlobalServices.gateLifecycle.logForever()
 
         GlobalServices.upgradeManager.logForever()
 
         GlobalServices.globalLaunch {
             onUpgrade()
         }
-        GlobalServices.globalLaunch(CommunitiesAppPresenterOnCreateClosure8())
+        GlobalServices.globalLaunch(CommunitiesAppPresenterUpgradeClosure())
 
         // Log network connectivity events forever
         GlobalServices.networkConnectivity.logForever()

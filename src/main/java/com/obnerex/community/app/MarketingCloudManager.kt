@@ -24,7 +24,6 @@ import com.obnerex.community.sdk.UserManager
 import com.salesforce.marketingcloud.MarketingCloudConfig
 import com.salesforce.marketingcloud.MarketingCloudSdk
 import com.salesforce.marketingcloud.notifications.NotificationCustomizationOptions
-import com.salesforce.marketingcloud.notifications.NotificationManager
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
 import com.salesforce.mysalesforce.facade.dsl.v3.facade.features.MarketingCloud
@@ -54,7 +53,7 @@ class MarketingCloudManager(
 
     suspend fun initIfNeeded() {
         if (marketingCloud == null) {
-            markWarn(GlobalMarker.MarketingCloudInitialized, MarketingCloudManagerInitIfNeededClosure2)
+            markWarn(GlobalMarker.MarketingCloudInitialized, MarketingCloudManagerNoConfigurationClosure)
             status = Status.NotPresent
             return
         }
@@ -62,13 +61,13 @@ class MarketingCloudManager(
 
         FirebaseApp.initializeApp(application, getFirebaseOptions(marketingCloud), "MarketingCloudSdk")
         SFMCSdk.configure(application, getSfmcSdkModuleConfig(marketingCloud)) {
-            runBlocking(block = MarketingCloudManagerInitIfNeededClosure3x1(it, this@MarketingCloudManager))
+            runBlocking(block = MarketingCloudManagerInitStatusClosure(it, this@MarketingCloudManager))
         }
         flow<Unit> {
             start(GlobalMarker.MarketingCloudFirebaseTokenReceived)
             val token = withContext(
                 Dispatchers.IO,
-                MarketingCloudManagerInitIfNeededTokenClosure4x1(this@MarketingCloudManager)
+                MarketingCloudManagerFirebaseTokenClosure(this@MarketingCloudManager)
             )
             if (token == null) {
                 endError(GlobalMarker.MarketingCloudFirebaseTokenReceived)
@@ -84,7 +83,7 @@ class MarketingCloudManager(
                 is IOException -> {
                     endWarn(
                         GlobalMarker.MarketingCloudFirebaseTokenReceived,
-                        MarketingCloudManagerInitIfNeededClosure5x1(cause)
+                        MarketingCloudManagerTokenRetryReasonClosure(cause)
                     )
                     val backOff = exponentialBackoff(attempt, 1000L, 300000L)
                     delay(backOff)
@@ -94,7 +93,7 @@ class MarketingCloudManager(
                 else -> {
                     endError(
                         GlobalMarker.MarketingCloudFirebaseTokenReceived,
-                        MarketingCloudManagerInitIfNeededClosure5x2(cause)
+                        MarketingCloudManagerTokenErrorReasonClosure(cause)
                     )
                     false
                 }
@@ -112,7 +111,7 @@ class MarketingCloudManager(
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) != PackageManager.PERMISSION_GRANTED
                     if (missingPermissions) {
-                        ActivityCompat.requestPermissions(activity, if (Build.VERSION.SDK_INT in 29..Int.MAX_VALUE) arrayOf(
+                        ActivityCompat.requestPermissions(activity, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) arrayOf(
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                         ) else arrayOf(
@@ -155,13 +154,13 @@ class MarketingCloudManager(
                 val isContactId = contactId != null
                 GlobalServices.logger.i("Final profileId is contactId: $isContactId")
 
-                GlobalServices.globalLaunch(MarketingCloudManagerUpdateContactKeyClosure1x1(this, isContactId))
+                GlobalServices.globalLaunch(MarketingCloudManagerContactIdMarkClosure(this, isContactId))
             } else if (user is User.Guest) {
                 val requestVal = "community:${sdkManager.deviceId}"
                 sdk.identity.setProfileId(requestVal)
                 GlobalServices.logger.i("Final profileId is guest/community prefixed")
 
-                GlobalServices.globalLaunch(MarketingCloudManagerUpdateContactKeyClosure1x2(this))
+                GlobalServices.globalLaunch(MarketingCloudManagerGuestMarkClosure(this))
             }
         }
     }
@@ -185,7 +184,7 @@ class MarketingCloudManager(
                 .setNotificationCustomizationOptions(
                     NotificationCustomizationOptions.create(
                         R.drawable.ic_push_notification,
-                        MarketingCloudPushIntentProvider() as NotificationManager.NotificationLaunchIntentProvider,
+                        MarketingCloudPushIntentProvider(),
                         null
                     )
                 )

@@ -7,6 +7,7 @@ import android.content.Intent
 import com.microsoft.appcenter.crashes.Crashes
 import com.meltafen.facade.extensions.BuildTypeX
 import com.meltafen.facade.extensions.buildTypeX
+import com.obnerex.community.BuildConfig
 import com.obnerex.community.R
 import com.obnerex.community.activity.CommunitiesWebviewActivity
 import com.obnerex.community.activity.startFeedbackActivity
@@ -57,10 +58,10 @@ class DevActionManager(
 
     fun getDevSupportInfo(): List<String> {
 
-        val buildId = "15fca9c"
-        val buildIdbRef = "com.obnerex.mycommunity.ORG_ID.APP_ID"
-        val versionName = "10.1"
-        val versionCode = "10100000"
+        val buildId = BuildConfig.COMMIT
+        val applicationId = "com.obnerex.mycommunity.ORG_ID.APP_ID"
+        val versionName = BuildConfig.VERSION_NAME
+        val versionCode = BuildConfig.VERSION_CODE.toString()
         val buildType = facade.buildType
 
         val contactKey = when (val status = marketingCloudManager.status) {
@@ -93,7 +94,7 @@ class DevActionManager(
             "Commit",
             buildId,
             "Id",
-            buildIdbRef,
+            applicationId,
             "Version",
             versionName,
             "Version code",
@@ -135,7 +136,7 @@ class DevActionManager(
     private fun LinkedHashMap<String?, DevActionHandler?>.addRevokeAccessToken() = apply {
         // Revokes the current user's access token
         this["Revoke access token"] = DevActionHandler {
-            GlobalServices.globalLaunch(DevActionManagerAddRevokeAccessTokenClosure1x1(this@DevActionManager))
+            GlobalServices.globalLaunch(DevActionManagerRevokeAccessTokenClosure(this@DevActionManager))
         }
     }
 
@@ -179,7 +180,7 @@ class DevActionManager(
     private fun LinkedHashMap<String?, DevActionHandler?>.addStartPlaygroundSelector(frontActivity: Activity?) = apply {
         // Adds an action to select the playground community
         val selectCommunityText = application.getString(R.string.select_community)
-        this.addAction(selectCommunityText, scope, DevActionManagerAddStartPlaygroundSelectorClosure1x1(frontActivity))
+        this.addAction(selectCommunityText, scope, DevActionManagerStartPlaygroundSelectorClosure(frontActivity))
     }
 
     private fun LinkedHashMap<String?, DevActionHandler?>.addManualTests(frontActivity: Activity?) = apply {

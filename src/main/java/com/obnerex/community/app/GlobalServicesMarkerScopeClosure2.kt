@@ -1,7 +1,0 @@
-package com.obnerex.community.app
-
-import com.obnerex.community.marker.GlobalMarkerScope
-
-internal object GlobalServicesMarkerScopeClosure2 : () -> GlobalMarkerScope {
-  override fun invoke(): GlobalMarkerScope = GlobalMarkerScope
-}

@@ -1,9 +1,0 @@
-package com.obnerex.community.app
-
-import com.obnerex.community.uri.MatchLocationManagerImpl
-
-internal object GlobalServicesMatchLocationManagerClosure2 : () -> MatchLocationManagerImpl {
-  override fun invoke(): MatchLocationManagerImpl = MatchLocationManagerImpl(
-    managedUrlManager = GlobalServices.managedUrlManager
-  )
-}

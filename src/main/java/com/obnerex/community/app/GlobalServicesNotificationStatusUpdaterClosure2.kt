@@ -1,8 +1,0 @@
-package com.obnerex.community.app
-
-import com.obnerex.community.push.NotificationStatusUpdater
-
-internal object GlobalServicesNotificationStatusUpdaterClosure2 : () -> NotificationStatusUpdater {
-  override fun invoke(): NotificationStatusUpdater =
-    NotificationStatusUpdater(GlobalServices.userManager, GlobalServices.markerScope)
-}

@@ -1,7 +1,0 @@
-package com.obnerex.community.app
-
-import com.obnerex.community.webview.BundledAssetRequestInterceptor
-
-internal object GlobalServicesRequestInterceptorClosure2 : () -> BundledAssetRequestInterceptor {
-  override fun invoke(): BundledAssetRequestInterceptor = BundledAssetRequestInterceptor(GlobalServices.application)
-}

@@ -1,0 +1,35 @@
+package com.obnerex.community.downloads
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.obnerex.community.R
+import com.obnerex.community.sfdcid.SfdcId
+import com.salesforce.androidsdk.rest.RestClient
+import kotlinx.coroutines.CoroutineScope
+
+class DownloadRequestProcessorRetrieveAttachmentClosure(
+    private val client: RestClient,
+    private val processor: DownloadRequestProcessor,
+    private val objectType: String,
+    private val id: SfdcId,
+    private val fields: Array<String>
+) : suspend (CoroutineScope) -> DownloadRequestProcessor.FileValues.AttachmentFileValues {
+    override suspend fun invoke(scope: CoroutineScope): DownloadRequestProcessor.FileValues.AttachmentFileValues {
+        val request = processor.retrieveRequest(objectType, id.toString(), *fields)
+        val response = client.sendSync(request)
+
+        return if (response.isSuccess) {
+            processor.mapper.readValue(
+                response.asInputStream(),
+                object : TypeReference<DownloadRequestProcessor.FileValues.AttachmentFileValues>() {}
+            )
+        } else {
+            val serverError = runCatching {
+                response.asJSONArray().getJSONObject(0).getString("message")
+            }.getOrElse { throwable ->
+                processor.context.getString(R.string.download_error_unknown, throwable.message)
+            }
+
+            throw Error(serverError)
+        }
+    }
+}
