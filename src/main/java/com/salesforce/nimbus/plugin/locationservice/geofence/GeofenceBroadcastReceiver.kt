@@ -16,7 +16,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val event = GeofencingEvent.fromIntent(intent)
-        if (event == null || event.hasError()) return
+        if (event.hasError()) return
         val monitoredGeofences = MonitoredGeofences(context)
         val smallIcon = intent.getIntExtra(LocationService.NIMBUS_GEOFENCE_NOTIFICATION_SMALL_ICON, R.drawable.notifications_ico)
         val tag = intent.getStringExtra(LocationService.NIMBUS_GEOFENCE_APP_TAG)
