@@ -83,7 +83,7 @@ class MarketingCloudManager(
                 is IOException -> {
                     endWarn(
                         GlobalMarker.MarketingCloudFirebaseTokenReceived,
-                        MarketingCloudManagerTokenRetryReasonClosure(cause)
+                        MarketingCloudManagerTokenErrorReasonClosure(cause)
                     )
                     val backOff = exponentialBackoff(attempt, 1000L, 300000L)
                     delay(backOff)
