@@ -92,7 +92,7 @@ class NativeNavigationManager(
 
     private var uiState = UiState.NotBuilt
 
-    private val entryStateManger = EntryStateManager()
+    private val entryStateManager = EntryStateManager()
 
     /** Called when a [DeepLink] to build the native UI is passed to this instance. */
     private suspend fun onBuildUi(deepLink: DeepLink?) {
@@ -278,7 +278,7 @@ class NativeNavigationManager(
     }
 
     fun onCreate() {
-        entryStateManger.moveToNextState(GlobalServices.deepLinkManager.parse(activity.intent))
+        entryStateManager.moveToNextState(GlobalServices.deepLinkManager.parse(activity.intent))
         ContextCompat.registerReceiver(
             activity,
             updateTabsReceiver,
@@ -299,7 +299,7 @@ class NativeNavigationManager(
     }
 
     fun onResume() {
-        entryStateManger.consume {
+        entryStateManager.consume {
             // TODO Is a refresh even necessary here?
             refreshIfNeededAndBuildUi(it)
         }
@@ -307,7 +307,7 @@ class NativeNavigationManager(
 
     fun onNewIntent(intent: Intent) {
         tabNavigator2.onNewIntent(intent)
-        entryStateManger.moveToNextState(GlobalServices.deepLinkManager.parse(intent))
+        entryStateManager.moveToNextState(GlobalServices.deepLinkManager.parse(intent))
     }
 
     /** Navigates to [uri] as if it were a deep link. */
