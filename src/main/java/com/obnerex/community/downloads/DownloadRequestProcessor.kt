@@ -21,7 +21,6 @@ import com.salesforce.androidsdk.rest.RestRequest
 import java.io.UnsupportedEncodingException
 import java.net.URI
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -188,20 +187,11 @@ class DownloadRequestProcessor(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     private suspend inline fun <reified T> retrieve(restClient: RestClient, objectType: String, recordId: SfdcId, vararg retrieveFields: String): T {
         val fields = arrayOf(*retrieveFields)
         return withContext(
             Dispatchers.IO,
-            when (T::class) {
-                ContentDocument::class -> DownloadRequestProcessorRetrieveContentDocumentClosure(restClient, this, objectType, recordId, fields)
-                FileValues.DownloadFileValues::class -> DownloadRequestProcessorRetrieveContentVersionClosure(restClient, this, objectType, recordId, fields)
-                FileValues.AttachmentFileValues::class -> DownloadRequestProcessorRetrieveAttachmentClosure(restClient, this, objectType, recordId, fields)
-                FileValues.DocumentFileValues::class -> DownloadRequestProcessorRetrieveDocumentClosure(restClient, this, objectType, recordId, fields)
-                KnowledgeArticleVersion::class -> DownloadRequestProcessorRetrieveKnowledgeArticleVersionClosure(restClient, this, objectType, recordId, fields)
-                KnowledgeArticle::class -> DownloadRequestProcessorRetrieveKnowledgeArticleClosure(restClient, this, objectType, recordId, fields)
-                else -> DownloadRequestProcessorRetrieveClosure(restClient, this, objectType, recordId, fields, jacksonTypeRef<T>())
-            } as suspend (CoroutineScope) -> T
+            DownloadRequestProcessorRetrieveClosure(restClient, this, objectType, recordId, fields, jacksonTypeRef<T>())
         )
     }
 
