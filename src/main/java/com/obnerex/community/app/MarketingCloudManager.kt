@@ -10,6 +10,7 @@ import androidx.core.app.ActivityCompat
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.obnerex.community.R
+import com.obnerex.community.marker.ErrorReasonClosure
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.MarkerScope
 import com.obnerex.community.marker.end
@@ -83,7 +84,7 @@ class MarketingCloudManager(
                 is IOException -> {
                     endWarn(
                         GlobalMarker.MarketingCloudFirebaseTokenReceived,
-                        MarketingCloudManagerTokenErrorReasonClosure(cause)
+                        ErrorReasonClosure(cause)
                     )
                     val backOff = exponentialBackoff(attempt, 1000L, 300000L)
                     delay(backOff)
@@ -93,7 +94,7 @@ class MarketingCloudManager(
                 else -> {
                     endError(
                         GlobalMarker.MarketingCloudFirebaseTokenReceived,
-                        MarketingCloudManagerTokenErrorReasonClosure(cause)
+                        ErrorReasonClosure(cause)
                     )
                     false
                 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.jakewharton.disklrucache.DiskLruCache
+import com.obnerex.community.marker.ErrorReasonClosure
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.MarkerScope
 import com.obnerex.community.marker.mark
@@ -69,7 +70,7 @@ class ImageCache(
             mark(GlobalMarker.ImageAddedToCache) { setAttributes("cacheSizeBytes" to size) }
         } catch (e: Throwable) {
             editor.abortUnlessCommitted()
-            markError(GlobalMarker.ImageCacheFailedToWriteBitmap, ImageCacheWriteBitmapErrorClosure(e))
+            markError(GlobalMarker.ImageCacheFailedToWriteBitmap, ErrorReasonClosure(e))
         }
     }
 
@@ -80,7 +81,7 @@ class ImageCache(
         try {
             cache().delete()
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToDeleteCache, ImageCacheDeleteErrorClosure(t))
+            markError(GlobalMarker.ImageCacheFailedToDeleteCache, ErrorReasonClosure(t))
         }
     }
 
@@ -92,7 +93,7 @@ class ImageCache(
         val editor = try {
             cache().edit(key)
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToEditEntry, ImageCacheEditEntryErrorClosure(t))
+            markError(GlobalMarker.ImageCacheFailedToEditEntry, ErrorReasonClosure(t))
             return null
         }
         if (editor == null) {
@@ -105,7 +106,7 @@ class ImageCache(
         try {
             cache().get(key)
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToGetSnapshot, ImageCacheGetSnapshotErrorClosure(t))
+            markError(GlobalMarker.ImageCacheFailedToGetSnapshot, ErrorReasonClosure(t))
             null
         }
 
@@ -125,7 +126,7 @@ class ImageCache(
         try {
             cache().delete()
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToEvictAll, ImageCacheEvictAllErrorClosure(t))
+            markError(GlobalMarker.ImageCacheFailedToEvictAll, ErrorReasonClosure(t))
         }
     }
 
@@ -136,7 +137,7 @@ class ImageCache(
         return try {
             timestampFile.readText().trim().toLong()
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToReadTimestamp, ImageCacheReadTimestampErrorClosure(t))
+            markError(GlobalMarker.ImageCacheFailedToReadTimestamp, ErrorReasonClosure(t))
             null
         }
     }
@@ -146,7 +147,7 @@ class ImageCache(
             cache()
             timestampFile.writeText(System.currentTimeMillis().toString())
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToWriteTimestamp, ImageCacheWriteTimestampErrorClosure(t))
+            markError(GlobalMarker.ImageCacheFailedToWriteTimestamp, ErrorReasonClosure(t))
         }
     }
 
@@ -154,7 +155,7 @@ class ImageCache(
         try {
             cache().size()
         } catch (t: Throwable) {
-            markError(GlobalMarker.ImageCacheFailedToGetSize, ImageCacheCurrentSizeErrorClosure(t))
+            markError(GlobalMarker.ImageCacheFailedToGetSize, ErrorReasonClosure(t))
             -1L
         }
 }

@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.obnerex.community.app.toast
+import com.obnerex.community.marker.ErrorReasonClosure
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.MarkerScope
 import com.obnerex.community.marker.mark
@@ -53,7 +54,7 @@ class DownloadRequestProcessor(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            markError(GlobalMarker.NativeDownloadsFoundFileMetadata, DownloadRequestProcessorFindFileErrorClosure(e))
+            markError(GlobalMarker.NativeDownloadsFoundFileMetadata, ErrorReasonClosure(e))
             e.message?.toast()
             return FindDownloadableResult.Error(e)
         }

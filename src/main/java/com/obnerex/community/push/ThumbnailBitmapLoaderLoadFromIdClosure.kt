@@ -1,6 +1,7 @@
 package com.obnerex.community.push
 
 import android.graphics.Bitmap
+import com.obnerex.community.marker.ErrorReasonClosure
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.mark
 import com.obnerex.community.marker.markWarn
@@ -32,7 +33,7 @@ internal class ThumbnailBitmapLoaderLoadFromIdClosure(
                     null
                 }
             } catch (e: Throwable) {
-                loader.markWarn(GlobalMarker.PushNotificationFetched, ThumbnailBitmapLoaderNotificationErrorClosure(e))
+                loader.markWarn(GlobalMarker.PushNotificationFetched, ErrorReasonClosure(e))
                 null
             }
         }
